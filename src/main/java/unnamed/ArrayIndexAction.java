@@ -1,0 +1,26 @@
+package unnamed;
+
+/*
+ * 
+ *     Action executed for array indexing operations.
+ *
+ */
+final class ArrayIndexAction implements Action
+{
+    private ActionSender owner;
+    private final int index;
+
+    ArrayIndexAction(ActionSender ow, int idx)
+    {
+        owner = ow;
+        index = idx;
+    }
+
+    /**
+     * index must lie within ActionSender.entries. The owner field is not used here.
+     */
+    public final void perform()
+    {
+        ActionSender.open(ActionSender.entries[index]);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import main.GameMidlet;
+
+final class CreateOrEnterAction implements Action
+{
+	private ActionSender owner;
+
+	CreateOrEnterAction(ActionSender ow1)
+	{
+		owner = ow1;
+	}
+
+	/**
+	 * With no container info yet, the client asks the server using the player's id. Otherwise the
+	 * container opens locally.
+	 */
+	public final void perform()
+	{
+		if (GameMidlet.containerInfo == null)
+		{
+			RequestSender.getInstance()
+					.sendContainerId(GameMidlet.player.id);
+			return;
+		}
+		else
+		{
+			owner.openContainer(GameMidlet.player, GameMidlet.containerTarget);
+			return;
+		}
+	}
+
+}

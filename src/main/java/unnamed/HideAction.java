@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Menu action that hides the lobby screen it was created with.
+ */
+final class HideAction implements Action {
+
+	private LobbyScreen owner;
+
+	HideAction(LobbyScreen c) {
+		owner = c;
+	}
+
+	public final void perform() {
+		owner.hide();
+	}
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+final class SetPageAction implements Action
+{
+    private ActionSender owner;
+    private final int index;
+
+	SetPageAction(ActionSender ow, int i)
+    {
+        owner = ow;
+        index = i;
+    }
+
+    /**
+     * The page is index plus 4, for example 0 gives 4 and 2 gives 6.
+     */
+    public final void perform()
+    {
+        if (index == 0)
+        {
+            ActionSender.setPage(4);
+        }
+        else
+        {
+            ActionSender.setPage(index + 4);
+        }
+    }
+}

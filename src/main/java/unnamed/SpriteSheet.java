@@ -1,0 +1,58 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/*
+ * 
+ *     Manages sprite sheet animations with multiple frames.
+ *
+ */
+public final class SpriteSheet
+{
+
+    /**
+     * Frames are stacked in one vertical column. For example, a height of 96 with frameHeight 16
+     * gives 6 frames, and any partial strip at the bottom is dropped.
+     */
+    public SpriteSheet(Image image, int i, int j)
+    {
+        this.image = image;
+        frameWidth = i;
+        frameHeight = j;
+        frameCount = image.getHeight() / frameHeight;
+    }
+
+    public final void drawFrame(int i, int x, int y, int j,
+			 int k, Graphics g)
+    {
+        // Out-of-range frames draw nothing. Frame i starts at srcY i*frameHeight, so frame 2
+        // starts at 32.
+        if (i >= 0 && i < frameCount)
+        {
+            g.drawRegion(image, 0, i * frameHeight, frameWidth, frameHeight, j, x, y, k);
+        }
+    }
+
+	/**
+	 * extraA and extraB are ignored. The region is drawn centred (anchor 3) with no range check.
+	 */
+	public final void drawRegionAt(int srcX,int srcY,int destX, int destY, int extraA, int extraB, Graphics g) {
+		g.drawRegion(this.image, srcX, srcY, this.frameWidth, this.frameHeight, 0, destX, destY, 3);
+	}
+
+	/**
+	 * Anchor 0 draws with top-left placement.
+	 */
+	public final void drawFrameIfInRange(int frameIndex, int x, int y, int transform, Graphics g) {
+		if (frameIndex >= 0 && frameIndex < this.frameCount) {
+			g.drawRegion(this.image, 0, frameIndex * this.frameHeight,
+					this.frameWidth, this.frameHeight, transform, x, y, 0);
+		}
+	}
+
+    public int frameWidth;
+    public int frameHeight;
+    private int frameCount;
+    private Image image;
+}

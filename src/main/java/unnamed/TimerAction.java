@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Action that forwards to the owning lobby screen's onTimer.
+ */
+final class TimerAction implements Action {
+
+	private LobbyScreen owner;
+
+	TimerAction(LobbyScreen c) {
+		owner = c;
+	}
+
+	public final void perform() {
+		owner.onTimer();
+	}
+
+}
