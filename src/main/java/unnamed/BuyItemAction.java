@@ -27,7 +27,7 @@ final class BuyItemAction implements Action
 			GameCanvas.showMessage("Bạn không đủ tiền");
 		}
 		else
-			ServerActions.getInstance().buyForPlayer(ActionSender.targetPlayer.id,
+			ServerActions.getInstance().buyForPlayer(ActionSender.targetPlayer.netId,
 					item.itemId, 1);
 	}
 }

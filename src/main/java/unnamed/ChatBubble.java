@@ -71,18 +71,15 @@ public final class ChatBubble extends Overlay {
 		int tx = 0;
 		int ty = 0;
 		if (this.target != null) {
-			tx = this.target.x - Camera.x;
-			ty = this.target.y - 40 - Camera.y;
+			tx = this.target.posX - Camera.x;
+			ty = this.target.posY - 40 - Camera.y;
 		} else {
 			tx = GameCanvas.centerX;
 			ty = GameCanvas.centerY;
 		}
 		
 		if (GameCanvas.currentScreen instanceof WorldScreen && (WorldScreen.inWorld || WorldScreen.inRoom)) {
-			// Removes the camera offset, then keeps the top at least 10 px down and x within
-			// 32..screenWidth - 40.
-			tx += Camera.x;
-			ty += Camera.y;
+			// Keeps the top at least 10 px down and x within 32..screenWidth - 40.
 			if (ty - this.height < 0) {
 				ty = 10 + this.height;
 			}

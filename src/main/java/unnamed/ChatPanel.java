@@ -45,6 +45,7 @@ public final class ChatPanel extends Screen {
         TabHeader.getInstance().init(getTab(activeIndex).label, main.GameCanvas.screenWidth - (panelX << 1), main.GameCanvas.screenHeight - (panelY << 1), tabs.size());
         TabHeader.getInstance().selectedIndex = activeIndex;
         getInstance().refreshActive();
+        refreshTabs();
         inputVisible = getTab(activeIndex).hasInput;
         super.show();
     }
@@ -87,7 +88,7 @@ public final class ChatPanel extends Screen {
         ChatTab tab;
         if ((tab = findTab(senderId)) == null) {
             // An unknown sender gets a new tab with a Chat command and input.
-            tab = new ChatTab(senderName, senderId, new Command("Chat", new SendListener(this)), inputBox.inputMode, true);
+            tab = new ChatTab(senderName, senderId, new Command("Chat", new SendListener(this)), inputBox.clearCommand, true);
             addTab(tab);
         } else {
             tab.unread = true;
@@ -148,7 +149,7 @@ public final class ChatPanel extends Screen {
         super.paint(g);
     }
 
-    public final void onKey(int key) {
+    public final void onKeyPressed(int key) {
         // -3 and -4 move to the previous or next tab, wrapping at the ends. The draft is saved
         // first, and the key still reaches the input box.
         if (key == -3) {
@@ -170,9 +171,9 @@ public final class ChatPanel extends Screen {
             getTab(activeIndex).activate();
         }
         if (inputVisible) {
-            inputBox.onKey(key);
+            inputBox.keyPressed(key);
         }
-        super.onKey(key);
+        super.onKeyPressed(key);
     }
 
     public final void update() {
@@ -187,6 +188,7 @@ public final class ChatPanel extends Screen {
 
     public final void onHide() {
         if (inputVisible) {
+            saveInput();
             inputBox.close();
         }
         parent.onHide();
@@ -213,7 +215,7 @@ public final class ChatPanel extends Screen {
     public final void openPrivateChat(int playerId, String playerName) {
         ChatTab tab;
         if ((tab = findTab(playerId)) == null) {
-            tab = new ChatTab(playerName, playerId, new Command("Chat", new PrivateChatListener(this)), inputBox.inputMode, true);
+            tab = new ChatTab(playerName, playerId, new Command("Chat", new PrivateChatListener(this)), inputBox.clearCommand, true);
             addTab(tab);
             tab.addMessage(new StringBuffer("Bắt đầu chat với ").append(playerName).toString());
         }

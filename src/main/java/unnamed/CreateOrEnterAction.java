@@ -20,7 +20,7 @@ final class CreateOrEnterAction implements Action
 		if (GameMidlet.containerInfo == null)
 		{
 			RequestSender.getInstance()
-					.sendContainerId(GameMidlet.player.id);
+					.sendContainerId(GameMidlet.player.netId);
 			return;
 		}
 		else

@@ -26,7 +26,7 @@ final class CropMenuItem extends Command {
 
 	public final void onSelect() {
 		// seed entries follow the item entries in the shop list
-		if (ShopMenu.visible && index == ShopMenu.selectedIndex - Resources.items.length) {
+		if (ShopMenu.visible && index == ShopMenu.selectedIndex - FarmScreen.getItems().size()) {
 			ShopMenu.clearLines();
 			ShopMenu.addLine(new StringBuffer().append(item.name).append("(").append(item.growHours).append(" Giờ").append(")").toString());
 			// Both prices are passed to formatPrice.

@@ -10,7 +10,7 @@ import main.GameCanvas;
 final class DoubleSpriteMenuItem extends Command
 {
 
-    public final void paint(Graphics g, int x, int y)
+    public final void paintIcon(Graphics g, int x, int y)
     {
         // The base sprite at index 0 is always drawn. Both sprites sit at x+2, y+21, shifted by
         // their own first offsets.

@@ -40,7 +40,7 @@ public final class FarmNetwork {
     	this.message = new Packet((byte) 54);
         try {
             // A failed write is ignored, and the packet is still sent.
-            this.message.getOutput().writeShort(plot);
+            this.message.writer().writeShort(plot);
 		} catch (Exception e) {
 		}
         send();
@@ -68,7 +68,7 @@ public final class FarmNetwork {
     public final void harvest(int amount) {
     	this.message = new Packet((byte) 61);
 		try {
-			this.message.getOutput().writeInt(amount);
+			this.message.writer().writeInt(amount);
 		} catch (Exception e) {
 		}
 		this.send();
@@ -84,9 +84,9 @@ public final class FarmNetwork {
 		try {
 			// writeByte keeps only the low 8 bits, so amount, index and flag must each be in
 			// 0..255.
-			this.message.getOutput().writeByte(amount);
-			this.message.getOutput().writeByte(index);
-			this.message.getOutput().writeByte(flag);
+			this.message.writer().writeByte(amount);
+			this.message.writer().writeByte(index);
+			this.message.writer().writeByte(flag);
 		} catch (IOException e) {
 		}
 		this.send();
@@ -102,9 +102,9 @@ public final class FarmNetwork {
     public final void harvestPlot(int plotId, int type, int id) {
     	this.message = new Packet((byte) 64);
 		try {
-			this.message.getOutput().writeInt(plotId);
-			this.message.getOutput().writeByte(type);
-			this.message.getOutput().writeByte(id);
+			this.message.writer().writeInt(plotId);
+			this.message.writer().writeByte(type);
+			this.message.writer().writeByte(id);
 		} catch (IOException e) {
 		}
     	this.send();
@@ -114,9 +114,9 @@ public final class FarmNetwork {
 		new StringBuffer().append("do using item: ").append(type).toString();
     	this.message = new Packet((byte) 65);
 		try {
-			this.message.getOutput().writeInt(plotId);
-			this.message.getOutput().writeByte(itemType);
-			this.message.getOutput().writeByte(type);
+			this.message.writer().writeInt(plotId);
+			this.message.writer().writeByte(itemType);
+			this.message.writer().writeByte(type);
 		} catch (IOException e) {
 		}
 		this.send();
@@ -125,8 +125,8 @@ public final class FarmNetwork {
     public final void waterPlot(int plot, int amount) {
     	this.message = new Packet((byte) 66);
 		try {
-			this.message.getOutput().writeInt(plot);
-			this.message.getOutput().writeByte(amount);
+			this.message.writer().writeInt(plot);
+			this.message.writer().writeByte(amount);
 		} catch (IOException e) {
 		}
         this.send();
@@ -136,8 +136,8 @@ public final class FarmNetwork {
 		new StringBuffer().append("do open land: ").append(pos).toString();
     	this.message = new Packet((byte) 70);
 		try {
-			this.message.getOutput().writeInt(plotId);
-			this.message.getOutput().writeByte(pos);
+			this.message.writer().writeInt(plotId);
+			this.message.writer().writeByte(pos);
 		} catch (Exception e) {
 		}
 		this.send();
@@ -146,7 +146,7 @@ public final class FarmNetwork {
     public final void removeWeed(int plotId) {
     	this.message = new Packet((byte) 69);
 		try {
-			this.message.getOutput().writeInt(plotId);
+			this.message.writer().writeInt(plotId);
 		} catch (Exception e) {
 		}
 		this.send();
@@ -155,8 +155,8 @@ public final class FarmNetwork {
     public final void fertilize(int plotId, int fertility) {
     	this.message = new Packet((byte) 74);
 		try {
-			this.message.getOutput().writeInt(plotId);
-			this.message.getOutput().writeByte(fertility);
+			this.message.writer().writeInt(plotId);
+			this.message.writer().writeByte(fertility);
 		} catch (Exception e) {
 		}
 		this.send();
@@ -165,8 +165,8 @@ public final class FarmNetwork {
     public final void pickUp(int flag, byte cropType) {
 		this.message = new Packet((byte) 73);
 		try {
-			this.message.getOutput().writeInt(flag);
-			this.message.getOutput().writeByte(cropType);
+			this.message.writer().writeInt(flag);
+			this.message.writer().writeByte(cropType);
 		} catch (Exception e) {
 		}
 		this.send();
@@ -183,8 +183,8 @@ public final class FarmNetwork {
 		}
 		this.message = new Packet((byte) 71);
 		try {
-			this.message.getOutput().writeByte(v.id);
-			this.message.getOutput().writeByte(place);
+			this.message.writer().writeByte(v.id);
+			this.message.writer().writeByte(place);
 		} catch (Exception e) {
 		}
 		this.send();
@@ -193,14 +193,14 @@ public final class FarmNetwork {
     private void send() {
 		// The packet is released straight after sending and must not be used again.
 		this.session.send(this.message);
-		this.message.release();
+		this.message.cleanup();
     }
 
     public final void sellCrop(int plotId, int amount) {
 		this.message = new Packet((byte) 72);
 		try {
-			this.message.getOutput().writeInt(plotId);
-			this.message.getOutput().writeByte(amount);
+			this.message.writer().writeInt(plotId);
+			this.message.writer().writeByte(amount);
 		} catch (Exception e) {
 		}
 		this.send();
@@ -209,8 +209,8 @@ public final class FarmNetwork {
     public final void upgrade(int plotId, int button) {
 		this.message = new Packet((byte) 75);
 		try {
-			this.message.getOutput().writeInt(plotId);
-			this.message.getOutput().writeByte(button);
+			this.message.writer().writeInt(plotId);
+			this.message.writer().writeByte(button);
 		} catch (Exception e) {
 		}
 		this.send();

@@ -26,7 +26,7 @@ final class GameBackAction implements Action
         else if (ShopMenu.subMenuIndex == -1)
         {
             final ScreenState state;
-            (state = GameCanvas.screenState).visible = false;
+            (state = GameCanvas.scroller).visible = false;
             ShopMenu.setViewedPlayer((PlayerSprite) null);
             ShopMenu.setViewedItem(owner, null);
             ShopMenu.returnScreen.show();

@@ -24,8 +24,8 @@ public final class HoverLabel extends ScreenObject
 
 	public final void paint(Graphics g)
 	{
-		// The label is hidden entirely when settings[1] is 1.
-		if (HeroHolder.getInstance().settings[1] == 1)
+		// The label is hidden entirely when options[1] is 1.
+		if (HeroHolder.getInstance().options[1] == 1)
 		{
 			return;
 		}

@@ -25,17 +25,17 @@ final class ItemMenuItem extends Command
     /**
      * Draws the slot's sprite inset 5 pixels from the cell origin.
      */
-    public final void paint(Graphics g, int x, int y)
+    public final void paintIcon(Graphics g, int x, int y)
     {
         ((SpriteDrawer) owner.items.elementAt(index)).draw(g, x + 5, y + 5, 0);
     }
 
-    public final void perform()
+    public final void onSelect()
     {
         // Info is rebuilt only when info is enabled and this slot already has focus.
-        if (ShopMenu.infoEnabled && index == ShopMenu.focusIndex)
+        if (ShopMenu.visible && index == ShopMenu.selectedIndex)
         {
-            ShopMenu.clearInfo();
+            ShopMenu.clearLines();
             SpriteDrawer item = (SpriteDrawer) owner.items.elementAt(index);
             owner.description = "";
 
@@ -56,10 +56,10 @@ final class ItemMenuItem extends Command
 
             // Four lines are added in a fixed order: description, price, label plus frameIndex,
             // then the player's balance.
-            ShopMenu.addInfoLine(owner.description);
-            ShopMenu.addInfoLine(GameCanvas.formatPrice(item.prices[0], item.prices[1]));
-            ShopMenu.addInfoLine(new StringBuffer(String.valueOf(TextLabels.difficultyLabels[0])).append(item.frameIndex).toString());
-            ShopMenu.addInfoLine(new StringBuffer("Tiền: ").append(GameMidlet.player.balance).toString());
+            ShopMenu.addLine(owner.description);
+            ShopMenu.addLine(GameCanvas.formatPrice(item.prices[0], item.prices[1]));
+            ShopMenu.addLine(new StringBuffer(String.valueOf(TextLabels.difficultyLabels[0])).append(item.frameIndex).toString());
+            ShopMenu.addLine(new StringBuffer("Tiền: ").append(GameMidlet.player.getBalance()).toString());
         }
     }
 }

@@ -21,12 +21,12 @@ public final class ItemSprite
 	 */
 	public final void draw(Graphics g, int i, int j, int drawY, int drawAnchor)
 	{
-		FrameRegion region = SpriteStore.frames[frameIndices[i]];
+		FrameRegion region = ItemLookup.regions[frameIndices[i]];
 		int anchor = drawAnchor;
 		int y = drawY;
 		int x = j;
 		Graphics g1 = g;
 		FrameRegion r = region;
-		g1.drawRegion(SpriteStore.images[r.imageIndex], r.srcX, r.srcY, r.width, r.height, 0, x, y, anchor);
+		g1.drawRegion(ItemLookup.get(r.imageId).image, r.srcX, r.srcY, r.width, r.height, 0, x, y, anchor);
 	}
 }

@@ -62,7 +62,7 @@ public final class LoginScreen extends Screen {
 		GameCanvas.background.setMode(1);
 		// The player is placed at the middle of the map plus 30; with 20 columns that is 20 * 24 /
 		// 2 + 30 = 270.
-		GameMidlet.player.x = GameMidlet.player.destX = GameConstants.mapColumns * 24 / 2 + 30;
+		GameMidlet.player.posX = GameMidlet.player.targetX = GameConstants.mapWidth * 24 / 2 + 30;
 		Camera.targetX = 200;
 		Camera.x = 200;
 		ItemLookup.reset();
@@ -173,7 +173,7 @@ public final class LoginScreen extends Screen {
         	loggedIn = true;
         	leftCommand = updateItem;
         	rightCommand = exitItem;
-        	selectedIndex = SpriteFactory.random(GameMidlet.serverNames.length);
+        	selectedIndex = RandomUtil.next(GameMidlet.serverNames.length);
         	GameCanvas.scroller.init(GameCanvas.centerX - 65, GameCanvas.centerY - 59, 131, 20, 131, GameMidlet.serverNames.length * 20, 0, 130, GameMidlet.serverNames.length);
         	return;
         }
@@ -238,7 +238,7 @@ public final class LoginScreen extends Screen {
         GameCanvas.background.paintFront(g);
         // On narrow screens the logo is drawn 10 px higher.
         g.drawImage(logo, GameCanvas.centerX, this.scrollY - ((GameCanvas.screenWidth < 200) ? 10 : 0), 3);
-        if (GameCanvas.dialog == null) {
+        if (GameCanvas.activeDialog == null) {
             if (loggedIn == true) {
             	// server list
             	ChatHud.getInstance().paint(g);

@@ -87,7 +87,7 @@ public final class PacketHandler implements PacketListener
 					for (int i = 0; i < playerCount; i++)
 					{
 						PlayerSprite player;
-						(player = new PlayerSprite()).id = packet.reader().readInt();
+						(player = new PlayerSprite()).netId = packet.reader().readInt();
 						player.setName(packet.reader().readUTF());
 
 						// Each player's item ids arrive as a byte count followed by that many
@@ -98,8 +98,8 @@ public final class PacketHandler implements PacketListener
 							player.addItem(new ItemRef(
 									packet.reader().readShort()));
 						}
-						player.x = packet.reader().readShort();
-						player.y = packet.reader().readShort();
+						player.setX(packet.reader().readShort());
+						player.setY(packet.reader().readShort());
 						player.badgeIcon = packet.reader().readByte();
 						players.addElement(player);
 					}
@@ -129,7 +129,7 @@ public final class PacketHandler implements PacketListener
 			case 51: // '3'
 			{
 				PlayerSprite player;
-				(player = new PlayerSprite()).id = packet.reader().readInt();
+				(player = new PlayerSprite()).netId = packet.reader().readInt();
 				player.setName(packet.reader().readUTF());
 				// Layout matches one player entry of the join packet, but without the trailing
 				// badge byte.
@@ -140,8 +140,8 @@ public final class PacketHandler implements PacketListener
 					player.addItem(new ItemRef(
 							packet.reader().readShort()));
 				}
-				player.x = packet.reader().readShort();
-				player.y = packet.reader().readShort();
+				player.setX(packet.reader().readShort());
+				player.setY(packet.reader().readShort());
 				ActionSender.getInstance().addPlayer(player);
 				return;
 			}
@@ -241,6 +241,14 @@ public final class PacketHandler implements PacketListener
 				return;
 			}
 
+			case -6:
+			{
+				int senderId = packet.reader().readInt();
+				String senderName = packet.reader().readUTF();
+				String text = packet.reader().readUTF();
+				MessageDispatcher.showMessage(senderId, senderName, text);
+				return;
+			}
 			// This command is accepted and deliberately does nothing.
 			case 78: // 'N'
 			{

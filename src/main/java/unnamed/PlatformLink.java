@@ -13,7 +13,7 @@ final class PlatformLink implements Action {
         this.url = url;
     }
 
-    public final void openUrl() {
+    public final void perform() {
         MIDlet appInstance = (MIDlet) GameMidlet.instance;
         try {
             // The MIDlet exits only if the request succeeds. On ConnectionNotFoundException it

@@ -113,7 +113,7 @@ public final class PlayerSprite extends Actor {
                 }
             }
             if ((HeroHolder.getInstance().options[0] == 0 || this == GameConstants.focusedPlayer) && GameConstants.mapId != 13) {
-                int nameWidth = Fonts.normal.getWidth(this.displayName);
+                int nameWidth = FontRenderer.normal.getWidth(this.displayName);
                 if (badgeIcon != -1) {
                     badgeSheet.drawFrame(badgeIcon, this.posX - nameWidth / 2, this.posY - 39 + fallOffset + jumpOffset, 0, 3, g);
                     // The badge keeps the left edge of the full-width name, while the text is
@@ -121,7 +121,7 @@ public final class PlayerSprite extends Actor {
                     // posX-20 and the text at posX-15.
                     nameWidth -= 9;
                 }
-                Fonts.normal.drawString(g, this.displayName, this.posX - nameWidth / 2, this.posY - 42 + fallOffset + jumpOffset, 0);
+                FontRenderer.normal.drawString(g, this.displayName, this.posX - nameWidth / 2, this.posY - 42 + fallOffset + jumpOffset, 0);
             }
         }
     }
@@ -455,12 +455,12 @@ public final class PlayerSprite extends Actor {
         }
         // Touches on a shown soft-key command (40x22 at commandPositions) are left to that
         // command.
-        if (GameCanvas.touched && GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight) && (GameCanvas.currentScreen.leftCommand == null || !GameCanvas.isPointerIn(Screen.commandPositions[0].x, Screen.commandPositions[0].y, 40, 22)) && (GameCanvas.currentScreen.centerCommand == null || !GameCanvas.isPointerIn(Screen.commandPositions[1].x, Screen.commandPositions[1].y, 40, 22)) && (GameCanvas.currentScreen.rightCommand == null || !GameCanvas.isPointerIn(Screen.commandPositions[2].x, Screen.commandPositions[2].y, 40, 22))) {
+        if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight) && (GameCanvas.currentScreen.leftCommand == null || !GameCanvas.isPointerIn(Screen.commandPositions[0].x, Screen.commandPositions[0].y, 40, 22)) && (GameCanvas.currentScreen.centerCommand == null || !GameCanvas.isPointerIn(Screen.commandPositions[1].x, Screen.commandPositions[1].y, 40, 22)) && (GameCanvas.currentScreen.rightCommand == null || !GameCanvas.isPointerIn(Screen.commandPositions[2].x, Screen.commandPositions[2].y, 40, 22))) {
             // A tap on the sprite's own 20x30 box above its feet triggers the interact command
             // instead of moving.
             if (GameCanvas.isPointerIn(this.posX - 10 - Camera.x, this.posY - 30 - Camera.y, 20, 30)) {
                 if (GameCanvas.currentScreen instanceof ActionSender && ActionSender.getInstance().centerCommand == ActionSender.getInstance().interactCommand) {
-                    ActionSender.getInstance().centerCommand.listener.perform();
+                    ActionSender.getInstance().centerCommand.action.perform();
                 }
             } else if (this.action == 0 || this.action == -5) {
                 // Converts the screen tap to world coordinates. A new move starts only when no
@@ -518,9 +518,9 @@ public final class PlayerSprite extends Actor {
         } else {
             holdFrames = 0;
         }
-        if (GameCanvas.keyDown[2] || GameCanvas.keyDown[4] || GameCanvas.keyDown[6] || GameCanvas.keyDown[8]) {
+        if (GameCanvas.keys[2] || GameCanvas.keys[4] || GameCanvas.keys[6] || GameCanvas.keys[8]) {
             // In mode 9 any direction press reports the position, except pressing up in state 2.
-            if (GameMidlet.mode == 9 && (state != 2 || !GameCanvas.keyDown[2])) {
+            if (GameMidlet.mode == 9 && (state != 2 || !GameCanvas.keys[2])) {
                 ActionSender.getInstance();
                 ActionSender.sendPosition(this.posX, this.posY, this.facing);
             }

@@ -14,6 +14,6 @@ final class ServerSendAction implements Action
 
     public final void perform()
     {
-        ServerActions.getInstance().sendPlayerRequest(ActionSender.worldId, ActionSender.mapId, owner.id);
+        ServerActions.getInstance().sendPlayerRequest(ActionSender.worldId, ActionSender.mapId, owner.netId);
     }
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Something a command runs when it is chosen.
+ */
+public interface Action
+{
+    void perform();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives every packet from the server, on the game thread.
+ */
+public interface PacketListener
+{
+    void handle(Packet packet);
+}
