@@ -113,6 +113,11 @@ public final class GameCanvas extends Canvas implements Runnable
                 events.removeElementAt(0);
             }
             handleEvent(event);
+            if (event[0] == 0)
+            {
+                // One key press a step, so that the screen reads it before the next one.
+                break;
+            }
         }
         Screen screen = currentScreen;
         if (screen != null)

@@ -143,6 +143,11 @@ public final class ActionSender extends WorldScreen implements Action
         if (entry instanceof ChatPanel)
         {
             ((ChatPanel) entry).open(getInstance());
+            // With another player chosen, the chat opens on the tab for that player.
+            if (getInstance().mode == 1)
+            {
+                ((ChatPanel) entry).openPrivateChat(targetPlayer.netId, targetPlayer.displayName);
+            }
         }
         else
         {

@@ -33,7 +33,7 @@ public final class MessageIndicator extends Overlay
 
     public final void paint(Graphics g)
     {
-        String text = unreadCount + " tin nhắn mới";
+        String text = new StringBuffer(String.valueOf(unreadCount)).append(" tin nhắn mới").toString();
         int width = FontRenderer.normal.getWidth(text) + 10;
         ChatHud.paintPanel(g, GameCanvas.screenWidth - width - 2, 2, width, FontRenderer.normal.height + 4);
         FontRenderer.normal.drawString(g, text, GameCanvas.screenWidth - 7, 4, 1);

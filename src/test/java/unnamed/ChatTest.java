@@ -6,6 +6,9 @@ import java.io.*;
 import java.lang.reflect.Field;
 import java.net.*;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import main.GameCanvas;
 import main.GameMidlet;
 
@@ -25,7 +28,7 @@ public class ChatTest
     {
         TestDevice.start();
         SessionData.reset();
-        GameMidlet.player.setName("me");
+        GameMidlet.player.userName = "me";
         server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         NetworkManager.getInstance().connect("127.0.0.1:" + server.getLocalPort());
         client = server.accept();
@@ -36,8 +39,16 @@ public class ChatTest
         f.set(null, null);
         panel = ChatPanel.getInstance();
         MessageIndicator.getInstance().unreadCount = 0;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream join = new DataOutputStream(bytes);
+        join.write(new byte[] {0, 0, 0, 100, 0, 100, 1});
+        join.writeInt(1);
+        join.writeUTF("me");
+        join.write(new byte[] {0, 0, 100, 0, 100, 0});
+        PacketRouter.getInstance().add(new Packet((byte) 50, bytes.toByteArray()));
+        TestDevice.step(1);
         world = ActionSender.getInstance();
-        world.show();
+        assertSame(world, GameCanvas.currentScreen);
     }
 
     @After
@@ -92,6 +103,17 @@ public class ChatTest
         }
     }
 
+    /** Draws the screen and the overlays as the canvas does. */
+    private void paint()
+    {
+        Graphics g = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight).getGraphics();
+        GameCanvas.currentScreen.paint(g);
+        for (int i = 0; i < GameCanvas.overlays.size(); i++)
+        {
+            ((Overlay) GameCanvas.overlays.elementAt(i)).paint(g);
+        }
+    }
+
     private ChatTab active()
     {
         return panel.getTab(panel.activeIndex);
@@ -101,10 +123,7 @@ public class ChatTest
     public void opensFromWorldMenuAndClosesBack()
     {
         TestDevice.key(-6);
-        for (int i = 0; i < 20 && !(((Command) GameCanvas.selection).action instanceof ArrayIndexAction); i++)
-        {
-            TestDevice.key(-2);
-        }
+        assertEquals("Chat", ((Command) GameCanvas.selection).label);
         TestDevice.key(-5);
         assertSame(panel, GameCanvas.currentScreen);
         assertEquals("Tin đến", active().label);
@@ -115,8 +134,17 @@ public class ChatTest
     @Test
     public void privateChatSendsTypedTextOnly() throws Exception
     {
-        panel.open(world);
-        panel.openPrivateChat(7, "bob");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream bob = new DataOutputStream(bytes);
+        bob.writeInt(7);
+        bob.writeUTF("bob");
+        bob.write(new byte[] {0, 0, 120, 0, 100});
+        PacketRouter.getInstance().add(new Packet((byte) 51, bytes.toByteArray()));
+        TestDevice.step(1);
+        ActionSender.getInstance().choose(GameConstants.findPlayer(7));
+        TestDevice.key(-6);
+        TestDevice.key(-5);
+        assertSame(panel, GameCanvas.currentScreen);
         assertEquals("Bắt đầu chat với bob", active().lines.elementAt(0));
         TestDevice.key(-5);
         type("hi");
@@ -135,6 +163,7 @@ public class ChatTest
         assertEquals(3, MessageIndicator.getInstance().unreadCount);
         Overlay indicator = MessageIndicator.getInstance();
         assertTrue(GameCanvas.overlays.contains(indicator) && GameCanvas.overlays.indexOf(indicator) == GameCanvas.overlays.lastIndexOf(indicator));
+        paint();
         panel.open(world);
         TestDevice.step(1);
         assertFalse(GameCanvas.overlays.contains(MessageIndicator.getInstance()));
@@ -159,6 +188,9 @@ public class ChatTest
         panel.open(world);
         assertFalse(GameCanvas.overlays.contains(AlertOverlay.getInstance()));
         type("xy");
+        TestDevice.key(-6);
+        panel.open(world);
+        paint();
         TestDevice.key(-4);
         assertEquals(0, panel.activeIndex);
         int last = active().first;
