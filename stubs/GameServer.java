@@ -1,7 +1,8 @@
 /*
  * A plain stand-in for the game's server, for trying the client on this machine only.
  * It is not the game's server: it logs every packet, logs players in, relays position,
- * state, private messages and leaves, and sends whatever `send CMD HEX` lines say.
+ * state, private messages and leaves, keeps each name's last outfit (-35) for its joins,
+ * and sends whatever `send CMD HEX` lines say.
  * Run with: java stubs/GameServer.java [port]   (default port 19128, binds 127.0.0.1 only)
  * Frame, both ways: command byte, payload length as unsigned big-endian short, payload.
  */
@@ -13,6 +14,8 @@ public class GameServer
 {
 	static final List<Client> clients = new ArrayList<>();
 	static int nextId = 1;
+	// The last outfit (-35) of each user name, as joins carry it: a count byte, then the ids.
+	static final Map<String, byte[]> outfits = new HashMap<>();
 
 	static class Client implements Runnable
 	{
@@ -102,7 +105,7 @@ public class GameServer
 					{
 						o.writeInt(c.id);
 						o.writeUTF(c.name);
-						o.writeByte(0); // no items
+						o.write(outfit(c.name));
 						o.writeShort(c.x);
 						o.writeShort(c.y);
 						o.writeByte(0); // badge
@@ -111,10 +114,17 @@ public class GameServer
 				sendOthers(this, 51, build(o -> {
 					o.writeInt(id);
 					o.writeUTF(name);
-					o.writeByte(0); // no items
+					o.write(outfit(name));
 					o.writeShort(x);
 					o.writeShort(y);
 				}));
+			}
+			else if (cmd == -35 && id != 0 && p.length >= 2)
+			{
+				synchronized (outfits)
+				{
+					outfits.put(name, Arrays.copyOfRange(p, 1, p.length));
+				}
 			}
 			else if (cmd == 54 && id != 0 && p.length == 5)
 			{
@@ -171,6 +181,14 @@ public class GameServer
 			throw new UncheckedIOException(e);
 		}
 		return b.toByteArray();
+	}
+
+	static byte[] outfit(String name)
+	{
+		synchronized (outfits)
+		{
+			return outfits.getOrDefault(name, new byte[1]);
+		}
 	}
 
 	static List<Client> loggedIn()

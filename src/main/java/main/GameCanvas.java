@@ -25,7 +25,7 @@ import unnamed.Waypoint;
 /**
  * The game's canvas and its loop: each step hands on the server's packets and the key and
  * pointer events, updates the current screen and the overlays, and repaints. Key-pad indices: 2
- * up, 8 down, 4 left, 6 right, 5 fire, for the arrow keys and the digits alike.
+ * up, 8 down, 4 left, 6 right, 5 fire, for the arrow and fire keys only: digits are typed.
  */
 public final class GameCanvas extends Canvas implements Runnable
 {
@@ -75,14 +75,7 @@ public final class GameCanvas extends Canvas implements Runnable
         while (GameMidlet.instance != null)
         {
             long start = System.currentTimeMillis();
-            try
-            {
-                step();
-            }
-            catch (Throwable t)
-            {
-                t.printStackTrace();
-            }
+            step();
             repaint();
             serviceRepaints();
             long rest = 50 - (System.currentTimeMillis() - start);
@@ -143,7 +136,7 @@ public final class GameCanvas extends Canvas implements Runnable
     private static void handleEvent(int[] event)
     {
         int code = event[1];
-        int index = code == -1 ? 2 : code == -2 ? 8 : code == -3 ? 4 : code == -4 ? 6 : code == -5 ? 5 : (code >= '0' && code <= '9') ? code - '0' : -1;
+        int index = code == -1 ? 2 : code == -2 ? 8 : code == -3 ? 4 : code == -4 ? 6 : code == -5 ? 5 : -1;
         if (event[0] == 1)
         {
             if (index >= 0)
@@ -281,7 +274,7 @@ public final class GameCanvas extends Canvas implements Runnable
     public static String formatMoney(int amount)
     {
         String digits = String.valueOf(Math.abs(amount));
-        StringBuffer out = new StringBuffer();
+        StringBuffer out = new StringBuffer(amount < 0 ? "-" : "");
         for (int i = 0; i < digits.length(); i++)
         {
             if (i > 0 && (digits.length() - i) % 3 == 0)
@@ -290,7 +283,7 @@ public final class GameCanvas extends Canvas implements Runnable
             }
             out.append(digits.charAt(i));
         }
-        return (amount < 0 ? "-" : "") + out.toString();
+        return out.toString();
     }
 
     /** A price in the two currencies; a currency the item does not cost is left out. */
@@ -298,9 +291,9 @@ public final class GameCanvas extends Canvas implements Runnable
     {
         if (first > 0 && second > 0)
         {
-            return formatMoney(first) + " xu - " + formatMoney(second) + " lượng";
+            return new StringBuffer(formatMoney(first)).append(" xu - ").append(formatMoney(second)).append(" lượng").toString();
         }
-        return second > 0 ? formatMoney(second) + " lượng" : formatMoney(first) + " xu";
+        return second > 0 ? new StringBuffer(formatMoney(second)).append(" lượng").toString() : new StringBuffer(formatMoney(first)).append(" xu").toString();
     }
 
     /** The name of a player in the world, or "" when no such player is there. */
@@ -354,8 +347,9 @@ public final class GameCanvas extends Canvas implements Runnable
     }
 
     /**
-     * A box over the screen: a message, a question, a text input or a wait. The left soft key
-     * or fire confirms (the input's text goes to its TextSink), the right soft key closes.
+     * A box over the screen: a message, a question, a text input or a wait; the popup menu closes
+     * as it opens. The left soft key or fire confirms (the input's text goes to its TextSink), the
+     * right soft key closes.
      */
     public static final class Dialog
     {
@@ -376,6 +370,7 @@ public final class GameCanvas extends Canvas implements Runnable
             this.yes = yes;
             this.left = left;
             this.right = right;
+            closeMenu();
         }
 
         /** Asks for a line of text in the given input mode. */
@@ -392,6 +387,7 @@ public final class GameCanvas extends Canvas implements Runnable
             box.height = FontRenderer.normal.height + 4;
             box.x = 20;
             box.y = centerY;
+            closeMenu();
         }
 
         final void keyPressed(int code)
@@ -470,15 +466,15 @@ public final class GameCanvas extends Canvas implements Runnable
 
         final void keyPressed(int code)
         {
-            if (code == -1 || code == '2')
+            if (code == -1)
             {
                 highlight((index + items.size() - 1) % items.size());
             }
-            else if (code == -2 || code == '8')
+            else if (code == -2)
             {
                 highlight((index + 1) % items.size());
             }
-            else if (code == -5 || code == -6 || code == '5')
+            else if (code == -5 || code == -6)
             {
                 ((Command) items.elementAt(index)).action.perform();
             }

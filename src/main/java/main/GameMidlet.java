@@ -1,8 +1,5 @@
 package main;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
@@ -11,6 +8,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.LoginScreen;
 import unnamed.PacketHandler;
 import unnamed.PlayerSprite;
+import unnamed.ShopMenu;
 
 /**
  * The MIDlet the host starts: it reads the server list, creates the canvas and its loop, and
@@ -38,50 +36,26 @@ public final class GameMidlet extends MIDlet
         instance = this;
         loadServers();
         canvas = new GameCanvas();
-        Display.getDisplay(this).setCurrent(canvas);
         PacketHandler.register();
+        // The screen is shown before the canvas is, so that no paint comes before it.
         LoginScreen.getInstance().show();
+        Display.getDisplay(this).setCurrent(canvas);
         new Thread(canvas).start();
     }
 
     /**
-     * Reads /servers.txt: one server a line, "name=host:port".
+     * Reads /servers.txt: one server a line, "name|host:port".
      */
     public static void loadServers()
     {
-        Vector names = new Vector();
-        Vector addresses = new Vector();
-        try
+        Vector rows = ShopMenu.readData("/servers.txt");
+        serverNames = new String[rows.size()];
+        serverAddresses = new String[rows.size()];
+        for (int i = 0; i < rows.size(); i++)
         {
-            InputStream in = GameMidlet.class.getResourceAsStream("/servers.txt");
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            int c;
-            while ((c = in.read()) != -1)
-            {
-                bytes.write(c);
-            }
-            in.close();
-            String all = new String(bytes.toByteArray(), "UTF-8") + "\n";
-            int start = 0;
-            for (int end = all.indexOf('\n'); end >= 0; start = end + 1, end = all.indexOf('\n', start))
-            {
-                String line = all.substring(start, end).trim();
-                int eq = line.indexOf('=');
-                if (eq > 0)
-                {
-                    names.addElement(line.substring(0, eq));
-                    addresses.addElement(line.substring(eq + 1));
-                }
-            }
+            serverNames[i] = ((String[]) rows.elementAt(i))[0];
+            serverAddresses[i] = ((String[]) rows.elementAt(i))[1];
         }
-        catch (IOException e)
-        {
-            e.printStackTrace();
-        }
-        serverNames = new String[names.size()];
-        names.copyInto(serverNames);
-        serverAddresses = new String[addresses.size()];
-        addresses.copyInto(serverAddresses);
     }
 
     protected final void pauseApp()

@@ -273,11 +273,16 @@ public final class ActionSender extends WorldScreen implements Action
     }
 
     /**
-     * Status (-38): a map with an effect shows the Effects screen; map -1 or effect 0 ends it.
+     * Status (-38): a map with an effect shows the Effects screen; map -1 or effect 0 ends it. A
+     * map other than -1 is also the world's map, whose rules PlayerSprite reads.
      */
     public static void updateStatus(short mapId, int effectType)
     {
         ActionSender.mapId = mapId;
+        if (mapId != -1)
+        {
+            GameConstants.mapId = mapId;
+        }
         if (mapId != -1 && effectType != 0)
         {
             Effects.getInstance().show();
@@ -320,10 +325,10 @@ public final class ActionSender extends WorldScreen implements Action
         }
         confirmResponse = answer;
         Vector menu = new Vector();
-        menu.addElement(new Command("Nhận " + itemName(type, name) + " x" + count, new ConfirmAction(this)));
+        menu.addElement(new Command(new StringBuffer("Nhận ").append(itemName(type, name)).append(" x").append(count).toString(), new ConfirmAction(this)));
         menu.addElement(new Command("Từ chối", new CancelAction(this)));
         GameCanvas.menu.show(menu, 0);
-        GameCanvas.showAlert(GameCanvas.nameOf(firstId) + ": " + GameCanvas.formatMoney(amount) + " xu");
+        GameCanvas.showAlert(new StringBuffer(GameCanvas.nameOf(firstId)).append(": ").append(GameCanvas.formatMoney(amount)).append(" xu").toString());
     }
 
     /** An item given (59) by firstId to secondId, who wears it in place of the one in its slot. */
@@ -335,7 +340,7 @@ public final class ActionSender extends WorldScreen implements Action
             player.replaceItem(new ItemRef(type));
             player.sortItems();
         }
-        GameCanvas.showAlert(GameCanvas.nameOf(firstId) + " > " + GameCanvas.nameOf(secondId) + ": " + itemName(type, name));
+        GameCanvas.showAlert(new StringBuffer(GameCanvas.nameOf(firstId)).append(" > ").append(GameCanvas.nameOf(secondId)).append(": ").append(itemName(type, name)).toString());
     }
 
     public static void confirm(Packet response)

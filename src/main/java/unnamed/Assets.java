@@ -23,7 +23,7 @@ public final class Assets
     {
         try
         {
-            return Image.createImage(folder + "/" + name + ".png");
+            return Image.createImage(new StringBuffer(folder).append('/').append(name).append(".png").toString());
         }
         catch (IOException e)
         {

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Top-left corner of the part of the world on screen; x moves toward targetX.
+ * Top-left corner of the part of the world on screen. The world screen sets x and targetX alike
+ * to follow the local player; the login screen sets both to 200.
  */
 public final class Camera
 {

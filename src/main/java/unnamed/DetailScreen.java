@@ -38,11 +38,11 @@ public final class DetailScreen extends Screen
     {
         Vector v = new Vector();
         v.addElement(p.displayName);
-        v.addElement(TextLabels.statLabels[0] + p.level + " (" + p.levelPercent + "%)");
-        v.addElement("Xu: " + GameCanvas.formatMoney(p.money[0]) + "  Lượng: " + GameCanvas.formatMoney(p.money[2]));
+        v.addElement(new StringBuffer(TextLabels.statLabels[0]).append(p.level).append(" (").append(p.levelPercent).append("%)").toString());
+        v.addElement(new StringBuffer("Xu: ").append(GameCanvas.formatMoney(p.money[0])).append("  Lượng: ").append(GameCanvas.formatMoney(p.money[2])).toString());
         for (int i = 0; p == GameMidlet.player && i < ActionSender.values.length && i + 1 < TextLabels.statLabels.length; i++)
         {
-            v.addElement(TextLabels.statLabels[i + 1] + ": " + ActionSender.values[i]);
+            v.addElement(new StringBuffer(TextLabels.statLabels[i + 1]).append(": ").append(ActionSender.values[i]).toString());
         }
         return v;
     }

@@ -99,7 +99,7 @@ public final class FarmScreen extends Screen
             shop.addElement(new CropMenuItem(this, seed.name, new PlantAction(this, seed), i, seed));
         }
         Vector farm = new Vector();
-        farm.addElement(new Command("TK Nông trại: " + GameCanvas.formatMoney(GameMidlet.player.money[1]), new NoOpAction(this)));
+        farm.addElement(new Command(new StringBuffer("TK Nông trại: ").append(GameCanvas.formatMoney(GameMidlet.player.money[1])).toString(), new NoOpAction(this)));
         farm.addElement(new Command("Thu hoạch", new SendItemAction(this, (byte) 0)));
         farm.addElement(new Command("Bắt đầu", new StartAction(this)));
         farm.addElement(new Command("Dừng", new StopAction(this)));

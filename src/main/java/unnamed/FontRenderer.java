@@ -56,7 +56,7 @@ public final class FontRenderer
                 end = text.length();
             }
             String word = text.substring(start, end);
-            String joined = line.length() == 0 ? word : line + " " + word;
+            String joined = line.length() == 0 ? word : new StringBuffer(line).append(' ').append(word).toString();
             if (line.length() > 0 && getWidth(joined) > width)
             {
                 lines.addElement(line);

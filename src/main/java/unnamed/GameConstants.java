@@ -63,7 +63,7 @@ public final class GameConstants
             {
                 types[keys.length()] = (byte) Integer.parseInt(f[2]);
                 data[keys.length()] = (byte) Integer.parseInt(f[3]);
-                keys += f[1];
+                keys = new StringBuffer(keys).append(f[1]).toString();
             }
             else if (f[0].equals("row"))
             {

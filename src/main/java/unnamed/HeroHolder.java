@@ -44,6 +44,6 @@ public final class HeroHolder implements Action
 
     private String label(int i)
     {
-        return TextLabels.menuLabels[i][2] + ": " + TextLabels.menuLabels[i][options[i]];
+        return new StringBuffer(TextLabels.menuLabels[i][2]).append(": ").append(TextLabels.menuLabels[i][options[i]]).toString();
     }
 }

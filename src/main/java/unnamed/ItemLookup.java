@@ -52,7 +52,7 @@ public final class ItemLookup
             {
                 for (int k = 1; k < f.length; k++)
                 {
-                    shownDirections += " " + f[k] + " ";
+                    shownDirections = new StringBuffer(shownDirections).append(' ').append(f[k]).append(' ').toString();
                 }
             }
             else if (f[0].equals("item"))
@@ -125,7 +125,7 @@ public final class ItemLookup
     /** Whether items of this direction are drawn on map 13, where most are hidden. */
     public static boolean isAlwaysShown(byte direction)
     {
-        return shownDirections.indexOf(" " + direction + " ") != -1;
+        return shownDirections.indexOf(new StringBuffer(" ").append(direction).append(' ').toString()) != -1;
     }
 
     /** Drops the loaded images; they load again when next drawn. */

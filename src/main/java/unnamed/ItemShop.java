@@ -70,7 +70,7 @@ public final class ItemShop extends Screen
         Vector sub = new Vector();
         if (mode == 1 && item.prices[0] > 0)
         {
-            sub.addElement(new Command("Tặng " + ActionSender.targetPlayer.displayName, new BuyItemAction(ActionSender.getInstance(), item)));
+            sub.addElement(new Command(new StringBuffer("Tặng ").append(ActionSender.targetPlayer.displayName).toString(), new BuyItemAction(ActionSender.getInstance(), item)));
         }
         if (mode != 1 && item.prices[0] > 0)
         {
@@ -128,6 +128,11 @@ public final class ItemShop extends Screen
             owner.replaceItem(new ItemRef(itemId));
             owner.sortItems();
         }
-        GameCanvas.showMessage(owner == buyer ? "Bạn đã mua " + item.name : "Bạn đã mua " + item.name + " cho " + GameCanvas.nameOf(userId));
+        StringBuffer text = new StringBuffer("Bạn đã mua ").append(item.name);
+        if (owner != buyer)
+        {
+            text.append(" cho ").append(GameCanvas.nameOf(userId));
+        }
+        GameCanvas.showMessage(text.toString());
     }
 }

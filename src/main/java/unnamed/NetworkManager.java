@@ -32,7 +32,7 @@ public final class NetworkManager implements Runnable
     public final void connect(String address) throws IOException
     {
         close();
-        connection = (StreamConnection) Connector.open("socket://" + address);
+        connection = (StreamConnection) Connector.open(new StringBuffer("socket://").append(address).toString());
         output = connection.openDataOutputStream();
         input = connection.openDataInputStream();
         new Thread(this).start();

@@ -164,14 +164,14 @@ public final class ShopMenu extends Screen
         }
     }
 
-    /** The row up (-1, '2') or down (-2, '8') moves to among count rows, wrapping; -1 for other keys. */
+    /** The row up (-1) or down (-2) moves to among count rows, wrapping; -1 for other keys. */
     static int step(int key, int index, int count)
     {
-        if (count == 0 || (key != -1 && key != -2 && key != '2' && key != '8'))
+        if (count == 0 || (key != -1 && key != -2))
         {
             return -1;
         }
-        return (index + (key == -1 || key == '2' ? count - 1 : 1)) % count;
+        return (index + (key == -1 ? count - 1 : 1)) % count;
     }
 
     /** Draws the rows from y top, scrolled by ScreenState.offset, each with its icon and label. */
@@ -194,7 +194,7 @@ public final class ShopMenu extends Screen
     }
 
     /** The lines of a plain-text resource split at '|'; blank lines and lines from '#' are left out. */
-    static Vector readData(String path)
+    public static Vector readData(String path)
     {
         Vector rows = new Vector();
         try
@@ -206,7 +206,7 @@ public final class ShopMenu extends Screen
                 bytes.write(c);
             }
             in.close();
-            String all = new String(bytes.toByteArray(), "UTF-8") + "\n";
+            String all = new StringBuffer(new String(bytes.toByteArray(), "UTF-8")).append('\n').toString();
             for (int start = 0, end; (end = all.indexOf('\n', start)) >= 0; start = end + 1)
             {
                 String line = all.substring(start, end).trim();
@@ -240,7 +240,7 @@ public final class ShopMenu extends Screen
     {
         int w = GameCanvas.screenWidth;
         ChatHud.paintPanel(g, 0, 0, w, GameCanvas.screenHeight - softKeyHeight);
-        FontRenderer.normal.drawString(g, names.length > 1 ? "< " + names[tab] + " >" : names[tab], GameCanvas.centerX, 3, 2);
+        FontRenderer.normal.drawString(g, names.length > 1 ? new StringBuffer("< ").append(names[tab]).append(" >").toString() : names[tab], GameCanvas.centerX, 3, 2);
         int height = listHeight();
         paintRows(g, tabs[tab], selectedIndex, 20, height);
         if (viewedPlayer != null && viewedPlayer.items != null)

@@ -49,7 +49,7 @@ public final class TextBox implements Action
         }
         else if (key >= 32 && text.length() < maxLength)
         {
-            text += (char) key;
+            text = new StringBuffer(text).append((char) key).toString();
         }
         ticks = 0;
     }
@@ -77,20 +77,22 @@ public final class TextBox implements Action
         g.fillRect(x, y, width, height);
         g.setColor(0x204080);
         g.drawRect(x, y, width - 1, height - 1);
-        String shown = text;
+        StringBuffer shown = new StringBuffer(label);
         if (inputMode == 2)
         {
-            StringBuffer masked = new StringBuffer();
             for (int i = 0; i < text.length(); i++)
             {
-                masked.append('*');
+                shown.append('*');
             }
-            shown = masked.toString();
         }
-        FontRenderer.normal.drawString(g, label + shown, x + 2, y + 1, 0);
+        else
+        {
+            shown.append(text);
+        }
+        FontRenderer.normal.drawString(g, shown.toString(), x + 2, y + 1, 0);
         if (focused && (ticks / 5) % 2 == 0)
         {
-            int cx = x + 2 + FontRenderer.normal.getWidth(label + shown);
+            int cx = x + 2 + FontRenderer.normal.getWidth(shown.toString());
             g.drawLine(cx, y + 2, cx, y + height - 3);
         }
     }

@@ -64,11 +64,14 @@ public class LobbyTest
         assertEquals("Vui lòng chờ...", ShopTest.dialog());
         assertEquals("61:02", ShopTest.next());
         GameCanvas.closeDialog();
+        TestDevice.key(-6);
         TestDevice.key(-2);
         TestDevice.key(-5);
         assertEquals("Lấy danh sách phòng..", ShopTest.dialog());
         assertEquals("-23:", ShopTest.next());
         GameCanvas.closeDialog();
+        TestDevice.key(-6);
+        TestDevice.key(-2);
         TestDevice.key(-2);
         assertSame(ActionSender.getInstance().backCommand, GameCanvas.selection);
         TestDevice.key(-2);
