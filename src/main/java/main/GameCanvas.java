@@ -427,6 +427,9 @@ public final class GameCanvas extends Canvas implements Runnable
             {
                 box.paint(g);
             }
+            // The dialog's keys take the soft-key bar in place of the screen's.
+            g.setColor(0xd8e8f8);
+            g.fillRect(0, screenHeight - Screen.softKeyHeight, screenWidth, Screen.softKeyHeight);
             int bottom = screenHeight - Screen.softKeyHeight + 2;
             if (left != null)
             {
