@@ -89,10 +89,11 @@ public final class TextBox implements Action
         {
             shown.append(text);
         }
-        FontRenderer.normal.drawString(g, shown.toString(), x + 2, y + 1, 0);
+        String line = shown.toString();
+        FontRenderer.normal.drawString(g, line, x + 2, y + 1, 0);
         if (focused && (ticks / 5) % 2 == 0)
         {
-            int cx = x + 2 + FontRenderer.normal.getWidth(shown.toString());
+            int cx = x + 2 + FontRenderer.normal.getWidth(line);
             g.drawLine(cx, y + 2, cx, y + height - 3);
         }
     }
