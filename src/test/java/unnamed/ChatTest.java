@@ -2,12 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.*;
 import java.lang.reflect.Field;
-import java.net.*;
-
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 import main.GameMidlet;
@@ -17,9 +12,6 @@ import org.junit.*;
 /** The chat panel over the world, with a loopback socket as the server. */
 public class ChatTest
 {
-    private ServerSocket server;
-    private Socket client;
-    private DataInputStream in;
     private ChatPanel panel;
     private Screen world;
 
@@ -29,24 +21,14 @@ public class ChatTest
         TestDevice.start();
         SessionData.reset();
         GameMidlet.player.userName = "me";
-        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        NetworkManager.getInstance().connect("127.0.0.1:" + server.getLocalPort());
-        client = server.accept();
-        client.setSoTimeout(5000);
-        in = new DataInputStream(client.getInputStream());
+        TestDevice.connect();
         Field f = ChatPanel.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
         panel = ChatPanel.getInstance();
         MessageIndicator.getInstance().unreadCount = 0;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream join = new DataOutputStream(bytes);
-        join.write(new byte[] {0, 0, 0, 100, 0, 100, 1});
-        join.writeInt(1);
-        join.writeUTF("me");
-        join.write(new byte[] {0, 0, 100, 0, 100, 0});
-        PacketRouter.getInstance().add(new Packet((byte) 50, bytes.toByteArray()));
-        TestDevice.step(1);
+        // World 0 with "me" (1) at 100,100.
+        TestDevice.feed(50, "00000064006401" + "0000000100026d65000064006400");
         world = ActionSender.getInstance();
         assertSame(world, GameCanvas.currentScreen);
     }
@@ -54,64 +36,14 @@ public class ChatTest
     @After
     public void tearDown() throws Exception
     {
-        NetworkManager.getInstance().close();
-        server.close();
+        TestDevice.close();
     }
 
-    /** The next -6 the client sent, as "id:text". */
-    private String sent() throws IOException
+    /** The hub menu's first entry, "Chat". */
+    private static void openChat()
     {
-        while (true)
-        {
-            byte command = in.readByte();
-            byte[] payload = new byte[in.readUnsignedShort()];
-            in.readFully(payload);
-            DataInputStream p = new DataInputStream(new ByteArrayInputStream(payload));
-            if (command == -6)
-            {
-                return p.readInt() + ":" + p.readUTF();
-            }
-        }
-    }
-
-    /** The server relays a message of another client; the loop runs until it is counted. */
-    private void receive(int id, String name, String text) throws Exception
-    {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream p = new DataOutputStream(bytes);
-        p.writeInt(id);
-        p.writeUTF(name);
-        p.writeUTF(text);
-        DataOutputStream out = new DataOutputStream(client.getOutputStream());
-        out.writeByte(-6);
-        out.writeShort(bytes.size());
-        out.write(bytes.toByteArray());
-        out.flush();
-        int count = MessageIndicator.getInstance().unreadCount;
-        for (int i = 0; i < 200 && MessageIndicator.getInstance().unreadCount == count; i++)
-        {
-            Thread.sleep(10);
-            TestDevice.step(1);
-        }
-    }
-
-    private void type(String s)
-    {
-        for (int i = 0; i < s.length(); i++)
-        {
-            TestDevice.key(s.charAt(i));
-        }
-    }
-
-    /** Draws the screen and the overlays as the canvas does. */
-    private void paint()
-    {
-        Graphics g = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight).getGraphics();
-        GameCanvas.currentScreen.paint(g);
-        for (int i = 0; i < GameCanvas.overlays.size(); i++)
-        {
-            ((Overlay) GameCanvas.overlays.elementAt(i)).paint(g);
-        }
+        TestDevice.key(-6);
+        TestDevice.key(-5);
     }
 
     private ChatTab active()
@@ -132,24 +64,19 @@ public class ChatTest
     }
 
     @Test
-    public void privateChatSendsTypedTextOnly() throws Exception
+    public void tappedPlayersChatSendsTypedTextOnly() throws Exception
     {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream bob = new DataOutputStream(bytes);
-        bob.writeInt(7);
-        bob.writeUTF("bob");
-        bob.write(new byte[] {0, 0, 120, 0, 100});
-        PacketRouter.getInstance().add(new Packet((byte) 51, bytes.toByteArray()));
-        TestDevice.step(1);
-        ActionSender.getInstance().choose(GameConstants.findPlayer(7));
-        TestDevice.key(-6);
-        TestDevice.key(-5);
+        // "bob" (7) at 120,100.
+        TestDevice.feed(51, "000000070003626f620000780064");
+        TestDevice.tap(120 - Camera.x, 90 - Camera.y);
+        openChat();
         assertSame(panel, GameCanvas.currentScreen);
+        assertEquals("bob", active().label);
         assertEquals("Bắt đầu chat với bob", active().lines.elementAt(0));
         TestDevice.key(-5);
-        type("hi");
+        TestDevice.type("hi");
         TestDevice.key(-5);
-        assertEquals("7:hi", sent());
+        assertEquals("0000000700026869", TestDevice.next(-6));
         assertEquals("me: hi", active().lines.lastElement());
         assertEquals(2, active().lines.size());
     }
@@ -157,23 +84,23 @@ public class ChatTest
     @Test
     public void messagesWhileAwayAreCountedAndMarked() throws Exception
     {
-        receive(9, "ann", "chào");
-        receive(8, "tom", "a");
-        receive(9, "ann", "b");
-        assertEquals(3, MessageIndicator.getInstance().unreadCount);
+        // "ann" (9), "tom" (8) and "ann" again, each saying "m".
+        TestDevice.serve(-6, "000000090003616e6e00016d");
+        TestDevice.serve(-6, "000000080003746f6d00016d");
+        TestDevice.serve(-6, "000000090003616e6e00016d");
         Overlay indicator = MessageIndicator.getInstance();
+        assertEquals(3, MessageIndicator.getInstance().unreadCount);
         assertTrue(GameCanvas.overlays.contains(indicator) && GameCanvas.overlays.indexOf(indicator) == GameCanvas.overlays.lastIndexOf(indicator));
-        paint();
-        panel.open(world);
-        TestDevice.step(1);
-        assertFalse(GameCanvas.overlays.contains(MessageIndicator.getInstance()));
+        openChat();
+        assertFalse(GameCanvas.overlays.contains(indicator));
         assertEquals(0, MessageIndicator.getInstance().unreadCount);
         assertEquals("tom", active().label);
+        assertEquals(2, panel.getTab(1).lines.size());
         assertEquals(4, TabHeader.getInstance().marks[1]);
         assertEquals(0, TabHeader.getInstance().marks[2]);
-        type("ok");
+        TestDevice.type("ok");
         TestDevice.key(-5);
-        assertEquals("8:ok", sent());
+        assertEquals("0000000800026f6b", TestDevice.next(-6));
     }
 
     @Test
@@ -183,14 +110,14 @@ public class ChatTest
         {
             panel.setInputText("tin " + i);
         }
-        panel.openPrivateChat(1, "a");
+        // "a" (5) says "b": a tab for it.
+        TestDevice.feed(-6, "00000005000161000162");
         GameCanvas.showAlert("x");
-        panel.open(world);
+        openChat();
         assertFalse(GameCanvas.overlays.contains(AlertOverlay.getInstance()));
-        type("xy");
+        TestDevice.type("xy");
         TestDevice.key(-6);
-        panel.open(world);
-        paint();
+        openChat();
         TestDevice.key(-4);
         assertEquals(0, panel.activeIndex);
         int last = active().first;
@@ -200,7 +127,7 @@ public class ChatTest
         assertEquals(last - 3, active().first);
         TestDevice.key(-3);
         TestDevice.key(-5);
-        assertEquals("1:xy", sent());
+        assertEquals("0000000500027879", TestDevice.next(-6));
         panel.removeTab(active());
         assertEquals(0, panel.activeIndex);
         assertNull(panel.centerCommand);

@@ -2,15 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.util.Vector;
-
-import javax.microedition.lcdui.Image;
-
 import main.GameCanvas;
 
 import org.junit.*;
 
-/** The farm, opened from the world's menu; ShopTest's loopback socket is the server. */
+/** The farm, opened from the world's menu; a loopback socket is the server. */
 public class FarmTest
 {
     private PlayerSprite me;
@@ -21,81 +17,106 @@ public class FarmTest
         me = ShopTest.start();
         me.money[1] = 1500;
         me.money[2] = 2;
-        FarmScreen.placedItems.removeAllElements();
+        ShopTest.hub("Nông trại");
+        assertEquals("", TestDevice.next(51));
     }
 
     @After
     public void tearDown() throws Exception
     {
-        new ShopTest().tearDown();
+        TestDevice.close();
+    }
+
+    private static void down(int n)
+    {
+        for (; n > 0; n--)
+        {
+            TestDevice.key(-2);
+        }
     }
 
     @Test
-    public void farmOpensWithItemsThenSeeds() throws Exception
+    public void listShowsItemsThenSeeds() throws Exception
     {
-        ((FarmItem) FarmScreen.getItems().elementAt(6)).amount = 3;
-        FarmScreen.placedItems.addElement(me);
-        ShopTest.hub(2);
-        assertEquals("51:", ShopTest.next());
-        assertEquals(1, FarmScreen.farmId);
-        for (int i = 0; i < 6; i++)
-        {
-            TestDevice.key(-2);
-        }
-        assertEquals("[Nuôi lấy trứng, Số lượng: 2]", ShopMenu.lines.toString());
-        for (int i = 0; i < 4; i++)
-        {
-            TestDevice.key(-2);
-        }
+        assertEquals("[Bón cho cây mau lớn, Số lượng: 0]", ShopMenu.lines.toString());
+        down(9);
+        assertEquals("[Canh giữ nông trại, Số lượng: 0]", ShopMenu.lines.toString());
+        down(1);
         assertEquals("[Cà rốt(4 Giờ), Giá: 20 xu - 1 lượng, Rau củ dễ trồng, TK Nông trại: 1.500]", ShopMenu.lines.toString());
-        GameCanvas.currentScreen.paint(Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight).getGraphics());
-        TestDevice.key(-5);
-        assertEquals("71:0101", ShopTest.next());
     }
 
     @Test
-    public void farmActionsDoTheirJobs() throws Exception
+    public void fireBuysTheItemOrTheSeed() throws Exception
     {
-        FarmScreen farm = FarmScreen.getInstance();
-        ShopTest.hub(2);
-        ShopTest.next();
-        new SlotAction(farm, 0).perform();
-        assertEquals("62:016502", ShopTest.next());
-        GameCanvas.menu.show(rows(), 0);
-        new SendItemAction(farm, (byte) 4).perform();
-        assertEquals("73:0000000104", ShopTest.next());
-        assertFalse(GameCanvas.menu.visible);
-        new StartAction(farm).perform();
-        assertNotNull(GameCanvas.activeDialog);
-        new StopAction(farm).perform();
-        assertNull(GameCanvas.activeDialog);
-        new NoOpAction(farm).perform();
-        new PlayerMenuAction(farm).perform();
-        assertSame(ShopMenu.getInstance(), GameCanvas.currentScreen);
-        assertEquals("Bản thân" + 1, ShopMenu.getInstance().names[0] + ShopMenu.getInstance().tabs[0].size());
-    }
-
-    private static Vector rows()
-    {
-        Vector rows = new Vector();
-        rows.addElement(new Command("A", null));
-        return rows;
+        TestDevice.key(-5);
+        assertEquals("62:016502", TestDevice.next());
+        TestDevice.key(-1);
+        TestDevice.key(-5);
+        assertEquals("71:0501", TestDevice.next());
     }
 
     @Test
     public void shortMoneyAlertsAndSendsNothing() throws Exception
     {
-        FarmNetwork f = FarmNetwork.getInstance();
-        GameCanvas.menu.show(rows(), 0);
-        f.buyItem((short) 1, (byte) 101, 2, 3);
-        assertTrue(GameCanvas.menu.visible && GameCanvas.overlays.contains(AlertOverlay.getInstance()));
-        GameCanvas.overlays.removeAllElements();
-        SeedInfo seed = new SeedInfo();
-        seed.prices = new int[] {2000, 1};
-        f.buySeed(seed, 1);
-        assertFalse(GameCanvas.menu.visible);
+        me.money[2] = 1;
+        TestDevice.key(-5);
         assertTrue(GameCanvas.overlays.contains(AlertOverlay.getInstance()));
-        f.requestFarmInit();
-        assertEquals("51:", ShopTest.next());
+        me.money[2] = 3;
+        down(3);
+        TestDevice.key(-5);
+        assertEquals("62:016802", TestDevice.next());
+        TestDevice.step(40);
+        me.money[1] = 99;
+        down(11);
+        TestDevice.key(-5);
+        assertTrue(GameCanvas.overlays.contains(AlertOverlay.getInstance()));
+        me.money[1] = 60;
+        TestDevice.key(-1);
+        TestDevice.key(-5);
+        assertEquals("71:0401", TestDevice.next());
+    }
+
+    @Test
+    public void farmTabListsItsCommandsAndHarvests() throws Exception
+    {
+        TestDevice.key(-4);
+        String s = "";
+        for (int i = 0; i < 5; i++)
+        {
+            s += ((Command) ShopMenu.getInstance().tabs[1].elementAt(i)).label + "/";
+        }
+        assertEquals("TK Nông trại: 1.500/Thu hoạch/Bắt đầu/Dừng/Bản thân/", s);
+        down(1);
+        TestDevice.key(-5);
+        assertEquals("73:0000000100", TestDevice.next());
+    }
+
+    /** "Dừng" runs with no dialog open: it ends the guide, which "Hướng dẫn" then opens from its first page. */
+    @Test
+    public void startOpensTheGuideAndStopEndsIt() throws Exception
+    {
+        TestDevice.key(-4);
+        down(2);
+        TestDevice.key(-5);
+        assertEquals("Phím mũi tên hoặc chạm để đi", TestDevice.dialog());
+        TestDevice.key(-5);
+        assertEquals("Đi lên ghế để ngồi", TestDevice.dialog());
+        TestDevice.key(-7);
+        down(1);
+        TestDevice.key(-5);
+        TestDevice.key(-7);
+        ShopTest.hub("Chức năng");
+        TestDevice.choose("Hướng dẫn");
+        assertEquals("Phím mũi tên hoặc chạm để đi", TestDevice.dialog());
+    }
+
+    @Test
+    public void selfShowsThePlayersOwnMenu() throws Exception
+    {
+        TestDevice.key(-4);
+        down(4);
+        TestDevice.key(-5);
+        assertEquals("Bản thân", ShopMenu.getInstance().names[0]);
+        assertEquals("[C.Độ: 0 (0%), Xu: 0  Lượng: 2]", ShopMenu.lines.subList(0, 2).toString());
     }
 }

@@ -1,18 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-
-import main.GameCanvas;
 import main.GameMidlet;
 
 import org.junit.After;
@@ -21,81 +10,17 @@ import org.junit.Test;
 
 public class NetworkTest
 {
-    private ServerSocket server;
-    private Socket client;
-    private DataInputStream in;
-    private DataOutputStream out;
-
     @Before
     public void connect() throws Exception
     {
         TestDevice.start();
-        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        NetworkManager.getInstance().connect("127.0.0.1:" + server.getLocalPort());
-        client = server.accept();
-        in = new DataInputStream(client.getInputStream());
-        out = new DataOutputStream(client.getOutputStream());
+        TestDevice.connect();
     }
 
     @After
     public void close() throws Exception
     {
-        client.close();
-        server.close();
-    }
-
-    /** Reads one frame as "command:length". */
-    private String frame() throws Exception
-    {
-        byte command = in.readByte();
-        byte[] payload = new byte[in.readUnsignedShort()];
-        in.readFully(payload);
-        return command + ":" + payload.length;
-    }
-
-    /** Sends one frame from the server and waits until the client has read it. */
-    private void serve(int command, byte[] payload) throws Exception
-    {
-        out.writeByte(command);
-        out.writeShort(payload.length);
-        out.write(payload);
-        out.flush();
-        Thread.sleep(200);
-    }
-
-    private static byte[] player(int id, String name, int x) throws Exception
-    {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream data = new DataOutputStream(bytes);
-        data.writeInt(id);
-        data.writeUTF(name);
-        data.writeByte(0);
-        data.writeShort(x);
-        data.writeShort(200);
-        return bytes.toByteArray();
-    }
-
-    @Test
-    public void loginJoinAddAndLeave() throws Exception
-    {
-        GameMidlet.player.userName = "an";
-        RequestSender.getInstance().sendLoginDetails("an", "pw", "1.4.2");
-        assertEquals("-2:15", frame());
-        byte[] one = player(1, "an", 270);
-        ByteArrayOutputStream join = new ByteArrayOutputStream();
-        join.write(new byte[] {1, 0, 1, 14, 0, (byte) 200, 1});
-        join.write(one);
-        join.write(0);
-        serve(50, join.toByteArray());
-        TestDevice.step(1);
-        assertTrue(GameCanvas.currentScreen instanceof ActionSender);
-        assertEquals(1, GameMidlet.player.netId);
-        serve(51, player(2, "binh", 300));
-        TestDevice.step(1);
-        assertEquals("binh", GameCanvas.nameOf(2));
-        serve(53, new byte[] {0, 0, 0, 2});
-        TestDevice.step(1);
-        assertNull(GameConstants.findPlayer(2));
+        TestDevice.close();
     }
 
     @Test
@@ -120,6 +45,7 @@ public class NetworkTest
         r.sendEmptyCommand();
         r.sendTwoStrings("a", "b");
         GameMidlet.player.addItem(new ItemRef((short) 3));
+        GameMidlet.player.addItem(new ItemRef((short) 4));
         r.sendItemList();
         r.sendShort(3);
         r.sendContainerId(3);
@@ -152,27 +78,32 @@ public class NetworkTest
         f.pickUp(3, (byte) 4);
         f.sellCrop(3, 4);
         f.upgrade(3, 4);
-        String[] expected = {"9:6", "15:2", "16:3", "19:6", "18:6", "11:6", "20:2", "72:5", "-1:1", "-17:1",
-            "34:4", "-2:9", "61:1", "-30:4", "-20:4", "-6:8", "-23:0", "57:6", "-35:4", "-36:2", "-47:4",
-            "-48:2", "-1:1", "-51:1", "-49:1",
-            "21:4", "27:2", "22:8", "24:3", "21:5", "49:2",
-            "51:0", "54:2", "55:0", "56:0", "60:0", "61:4", "63:0", "64:6", "65:6", "66:5", "70:5", "69:4",
-            "74:5", "73:5", "72:5", "75:5"};
+        String[] expected = ("9:010200026162 15:0102 16:010201 19:010200000003 18:010200026162 11:010200000003"
+            + " 20:0102 72:0100026162 -1:00 -17:00 34:00000003 -2:000161000162000163 61:03 -30:00026162"
+            + " -20:00000003 -6:0000000300026162 -23: 57:000161000162 -35:000200030004 -36:0003 -47:00000003"
+            + " -48:0003 -1:03 -51:03 -49:03"
+            + " 21:01020304 27:0102 22:0102070803040506 24:010201 21:0102020304 49:0102"
+            + " 51: 54:0003 55: 56: 60: 61:00000003 63: 64:000000030405 65:000000030405 66:0000000304"
+            + " 70:0000000304 69:00000003 74:0000000304 73:0000000304 72:0000000304 75:0000000304").split(" ");
         for (int i = 0; i < expected.length; i++)
         {
-            assertEquals("frame " + i, expected[i], frame());
+            assertEquals("frame " + i, expected[i], TestDevice.next());
         }
     }
 
+    /** A long unknown frame (length over 32767) and a cut-short one are dropped; the next is read. */
     @Test
-    public void unknownAndCutShortPacketsAreDroppedOnTheGameThread() throws Exception
+    public void unknownLongAndCutShortPacketsAreDropped() throws Exception
     {
-        serve(99, new byte[] {1, 2});
-        serve(-6, new byte[] {0, 0});
-        serve(-6, new byte[] {0, 0, 0, 7, 0, 1, 'x', 0, 2, 'h', 'i'});
         int unread = MessageIndicator.getInstance().unreadCount;
-        TestDevice.step(1);
+        StringBuffer zeros = new StringBuffer();
+        for (int i = 0; i < 33000; i++)
+        {
+            zeros.append("00");
+        }
+        TestDevice.serve(99, zeros.toString());
+        TestDevice.serve(-6, "0000");
+        TestDevice.serve(-6, "0000000700017800026869");
         assertEquals(unread + 1, MessageIndicator.getInstance().unreadCount);
-        assertNotNull(GameCanvas.overlays);
     }
 }

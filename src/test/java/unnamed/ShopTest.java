@@ -2,201 +2,168 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.*;
-import java.lang.reflect.*;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.Vector;
-
-import javax.microedition.lcdui.Image;
-
 import main.GameCanvas;
 import main.GameMidlet;
 
 import org.junit.*;
-import org.microemu.MIDletBridge;
-import org.microemu.MicroEmulator;
 
-/** The shop and the app links, opened from the world's menu; a loopback socket is the server. */
+/** The shop, opened from the world's menu; a loopback socket is the server. */
 public class ShopTest
 {
-    static DataInputStream in;
-    private static ServerSocket server;
-
-    /** The local player "an" (netId 1) on the world screen, connected to the loopback server. */
+    /** "An" (1), logged in as "an", joins the world at 60,100. */
     static PlayerSprite start() throws Exception
     {
         TestDevice.start();
-        PlayerSprite me = GameMidlet.player;
-        me.netId = 1;
-        me.userName = "an";
-        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        NetworkManager.getInstance().connect("127.0.0.1:" + server.getLocalPort());
-        Socket s = server.accept();
-        s.setSoTimeout(3000);
-        in = new DataInputStream(s.getInputStream());
-        ActionSender.getInstance().show();
-        return me;
+        TestDevice.connect();
+        GameMidlet.player.userName = "an";
+        TestDevice.feed(50, "0100000000000100000001" + "0002416e00003c006400");
+        return GameMidlet.player;
     }
 
-    /** Opens row i of the world's hub menu with the keys. */
-    static void hub(int i)
+    /** Opens that entry of the world's menu. */
+    static void hub(String entry)
     {
         TestDevice.key(-6);
-        for (; i > 0; i--)
+        TestDevice.choose(entry);
+    }
+
+    /** The labels of the open popup menu's n rows, walked down with the keys. */
+    static String rows(int n)
+    {
+        String s = "";
+        for (; n > 0; n--)
+        {
+            s += ((Command) GameCanvas.selection).label + "/";
+            TestDevice.key(-2);
+        }
+        return s;
+    }
+
+    /** Moves down the shop's list, opens the row and runs that entry of its submenu. */
+    private static void buy(int down, String label)
+    {
+        for (; down != 0; down--)
         {
             TestDevice.key(-2);
         }
         TestDevice.key(-5);
-    }
-
-    /** The next packet the server got, as command:hex. */
-    static String next() throws IOException
-    {
-        StringBuffer b = new StringBuffer().append(in.readByte()).append(':');
-        for (int n = in.readUnsignedShort(); n > 0; n--)
-        {
-            b.append(Integer.toHexString(in.readUnsignedByte() | 256).substring(1));
-        }
-        return b.toString();
-    }
-
-    /** The open dialog's text, null when none is open. */
-    static String dialog() throws Exception
-    {
-        Field text = GameCanvas.Dialog.class.getDeclaredField("text");
-        text.setAccessible(true);
-        return GameCanvas.activeDialog == null ? null : (String) text.get(GameCanvas.activeDialog);
+        TestDevice.choose(label);
     }
 
     @After
     public void tearDown() throws Exception
     {
-        NetworkManager.getInstance().close();
-        server.close();
+        TestDevice.close();
     }
 
     @Test
-    public void shopListsItemsAndChoosesOne() throws Exception
+    public void listShowsTheHighlightedItemsLines() throws Exception
     {
         start().money[0] = 1000;
-        hub(1);
-        ItemShop shop = ItemShop.getInstance();
-        assertSame(ShopMenu.getInstance(), GameCanvas.currentScreen);
-        assertEquals(5, shop.items.size());
+        hub("Cửa hàng");
         assertEquals("[Quần jean, 300 xu, C.độ chính: 1, Tiền: 1000]", ShopMenu.lines.toString());
-        TestDevice.key(-2);
-        assertEquals("áo xanh", ShopMenu.lines.elementAt(0));
-        GameCanvas.currentScreen.paint(Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight).getGraphics());
-        TestDevice.key(-5);
-        assertSame(shop.items.elementAt(1), shop.selectedItem);
-        assertEquals(1, ShopMenu.subMenuIndex);
-        TestDevice.key(-2);
-        TestDevice.key(-5);
-        assertNull(shop.selectedItem);
-        assertFalse(GameCanvas.menu.visible);
-        shop.confirming = true;
-        shop.selectedSlot = shop;
-        new ResetStateAction(shop).perform();
-        assertFalse(shop.confirming);
-        assertNull(shop.selectedSlot);
+        String names = "";
+        for (int i = 0; i < 5; i++)
+        {
+            TestDevice.key(-2);
+            names += ShopMenu.lines.elementAt(0) + "/";
+        }
+        assertEquals("áo xanh/áo đỏ/Đồ bơi/Mũ lưỡi trai/Quần jean/", names);
     }
 
     @Test
-    public void buyChecksTheMoneyOfItsCurrency() throws Exception
+    public void choosingAnItemOpensItsSubmenu() throws Exception
+    {
+        start();
+        hub("Cửa hàng");
+        ItemShop shop = ItemShop.getInstance();
+        TestDevice.key(-5);
+        assertSame(shop.items.elementAt(0), shop.selectedItem);
+        assertEquals("Mua bằng xu/Bỏ chọn/Trở về/", rows(3));
+        TestDevice.choose("Bỏ chọn");
+        assertFalse(GameCanvas.menu.visible);
+        assertNull(shop.selectedItem);
+        TestDevice.key(-2);
+        TestDevice.key(-2);
+        TestDevice.key(-5);
+        assertEquals("Mua bằng lượng/Bỏ chọn/Trở về/", rows(3));
+    }
+
+    @Test
+    public void buyingNeedsTheMoneyOfItsCurrency() throws Exception
     {
         PlayerSprite me = start();
         me.money[0] = 299;
-        me.money[2] = 5;
-        SpriteDrawer jean = ItemLookup.getSprite(1);
-        new BuyFirstCurrencyAction(jean).perform();
-        assertEquals("Bạn không đủ tiền", dialog());
-        new BuySecondCurrencyAction(ItemLookup.getSprite(3)).perform();
-        assertEquals("-24:00030000000102", next());
-        assertTrue(ItemShop.getInstance().confirming);
-        ActionSender.targetPlayer = me;
-        new BuyItemAction(ActionSender.getInstance(), jean).perform();
-        assertEquals("Bạn không đủ tiền", dialog());
+        me.money[2] = 300;
+        hub("Cửa hàng");
+        buy(0, "Mua bằng xu");
+        assertEquals("Bạn không đủ tiền", TestDevice.dialog());
+        TestDevice.key(-5);
         me.money[0] = 300;
-        new BuyItemAction(ActionSender.getInstance(), jean).perform();
-        assertEquals("-24:00010000000101", next());
+        me.money[2] = 4;
+        buy(2, "Mua bằng lượng");
+        assertEquals("Bạn không đủ tiền", TestDevice.dialog());
+        TestDevice.key(-5);
+        me.money[2] = 5;
+        buy(0, "Mua bằng lượng");
+        assertEquals("00030000000102", TestDevice.next(-24));
+        assertEquals("Vui lòng chờ...", TestDevice.dialog());
+        TestDevice.feed(-24, "00030000000102");
+        TestDevice.key(-5);
+        buy(3, "Mua bằng xu");
+        assertEquals("-24:00010000000101", TestDevice.next());
     }
 
     @Test
-    public void answerTellsTheOutcomeAndDressesTheBuyer() throws Exception
+    public void answerTakesThePriceAndDressesTheBuyer() throws Exception
     {
         PlayerSprite me = start();
+        me.money[0] = 1000;
         me.money[2] = 7;
-        me.addItem(new ItemRef((short) 2));
-        PacketRouter.getInstance().add(new Packet((byte) -24, new byte[] {0, 3, 0, 0, 0, 1, 2}));
-        TestDevice.step(1);
-        assertEquals("Bạn đã mua đỏ", dialog());
-        assertEquals(2, me.money[2]);
-        assertEquals("[3]1", "[" + ((ItemRef) me.items.elementAt(0)).id + "]" + me.items.size());
-        PacketRouter.getInstance().add(new Packet((byte) -24, new byte[] {-1, -1}));
-        TestDevice.step(1);
-        assertEquals("Mua không thành công", dialog());
+        TestDevice.feed(-24, "00020000000101");
+        TestDevice.feed(-24, "00030000000102");
+        assertEquals("Bạn đã mua đỏ", TestDevice.dialog());
+        assertEquals("500 0 2", me.money[0] + " " + me.money[1] + " " + me.money[2]);
+        assertEquals(1, me.items.size());
+        assertEquals(3, ((ItemRef) me.items.elementAt(0)).id);
+        TestDevice.feed(-24, "ffff");
+        assertEquals("Mua không thành công", TestDevice.dialog());
     }
 
     @Test
-    public void backSwallowsClosesSubmenuOrLeaves() throws Exception
+    public void giftGoesToTheChosenPlayer() throws Exception
+    {
+        PlayerSprite me = start();
+        me.money[0] = 499;
+        TestDevice.feed(51, "00000002000442696e6800" + "00640064");
+        TestDevice.tap(100, 90);
+        hub("Cửa hàng");
+        TestDevice.key(-2);
+        TestDevice.key(-5);
+        assertEquals("Tặng Binh/Bỏ chọn/Trở về/", rows(3));
+        TestDevice.key(-5);
+        assertEquals("Bạn không đủ tiền", TestDevice.dialog());
+        TestDevice.key(-5);
+        me.money[0] = 500;
+        buy(0, "Tặng Binh");
+        assertEquals("00020000000201", TestDevice.next(-24));
+        TestDevice.feed(-24, "00020000000201");
+        assertEquals("Bạn đã mua xanh cho Binh", TestDevice.dialog());
+        assertTrue(me.money[0] == 0 && me.items.isEmpty());
+        assertEquals(2, ((ItemRef) GameConstants.findPlayer(2).items.elementAt(0)).id);
+    }
+
+    @Test
+    public void backClosesTheSubmenuOrLeaves() throws Exception
     {
         start();
-        ShopMenu menu = ShopMenu.getInstance();
-        Vector first = new Vector();
-        first.addElement(new Command("A", null)
-        {
-            public void onSelect()
-            {
-                ShopMenu.addLine("a");
-            }
-        });
-        menu.setTabs(new String[] {"Một", "Hai"}, new Vector[] {null, new Vector()}, first);
-        menu.show();
-        TestDevice.key(-4);
-        assertTrue(ShopMenu.visible && ShopMenu.lines.isEmpty());
-        TestDevice.key(-4);
-        assertEquals("[a]", ShopMenu.lines.toString());
-        ShopMenu.ignoreBack = true;
-        TestDevice.key(-7);
-        assertSame(menu, GameCanvas.currentScreen);
-        ShopMenu.subMenuIndex = 0;
-        GameCanvas.menu.show(first, 0);
-        menu.backCommand.action.perform();
+        hub("Cửa hàng");
+        TestDevice.key(-5);
+        TestDevice.choose("Trở về");
         assertFalse(GameCanvas.menu.visible);
+        assertSame(ShopMenu.getInstance(), GameCanvas.currentScreen);
         TestDevice.key(-7);
-        assertSame(ShopMenu.returnScreen, GameCanvas.currentScreen);
+        assertSame(ActionSender.getInstance(), GameCanvas.currentScreen);
         assertFalse(ShopMenu.visible || GameCanvas.scroller.visible);
-    }
-
-    @Test
-    public void linkOpensItsUrlAndEndsTheGame() throws Exception
-    {
-        start();
-        final MicroEmulator host = MIDletBridge.getMicroEmulator();
-        final StringBuffer seen = new StringBuffer();
-        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {MicroEmulator.class}, new InvocationHandler()
-        {
-            public Object invoke(Object p, Method m, Object[] a)
-            {
-                seen.append(m.getName()).append(' ').append(m.getName().equals("platformRequest") ? a[0] + " " : "");
-                return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-            }
-        }));
-        try
-        {
-            hub(3);
-            TestDevice.key(-6);
-            TestDevice.key(-1);
-            TestDevice.key(-5);
-            assertSame(AppContext.getInstance(), GameCanvas.currentScreen);
-            TestDevice.key(-5);
-            assertTrue(seen.toString(), seen.toString().startsWith("platformRequest http://127.0.0.1/ notifyDestroyed"));
-        }
-        finally
-        {
-            MIDletBridge.setMicroEmulator(host);
-        }
     }
 }

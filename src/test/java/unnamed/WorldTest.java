@@ -2,10 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.*;
-import java.net.*;
-import java.util.Vector;
-
 import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
@@ -13,11 +9,11 @@ import main.GameMidlet;
 
 import org.junit.*;
 
-/** The world screen as packets and keys drive it, a loopback socket standing in for the server. */
+/** The world screen as packets, keys and taps drive it, a loopback socket standing in for the server. */
 public class WorldTest
 {
-    private ServerSocket server;
-    private DataInputStream in;
+    /** World 1, colour 0, spawn, then "An" (1) wearing items 2 and 0 at 270,200 and "Binh" (2) with badge 0 at 300,200. */
+    private static final String JOIN = "01000000000002" + "000000010002416e0200020000010e00c8ff" + "00000002000442696e6800012c00c800";
     private ActionSender world;
     private PlayerSprite me;
     private PlayerSprite binh;
@@ -26,92 +22,22 @@ public class WorldTest
     public void setUp() throws Exception
     {
         TestDevice.start();
+        SessionData.reset();
         GameConstants.gameState = 0;
+        GameConstants.loadMap();
         HeroHolder.getInstance().options[0] = HeroHolder.getInstance().options[1] = 0;
-        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        NetworkManager.getInstance().connect("127.0.0.1:" + server.getLocalPort());
-        Socket client = server.accept();
-        client.setSoTimeout(5000);
-        in = new DataInputStream(client.getInputStream());
+        TestDevice.connect();
         world = ActionSender.getInstance();
         me = GameMidlet.player;
         me.userName = "an";
-        feed(50, join());
+        TestDevice.feed(50, JOIN);
         binh = GameConstants.findPlayer(2);
     }
 
     @After
     public void tearDown() throws Exception
     {
-        NetworkManager.getInstance().close();
-        server.close();
-    }
-
-    /** World 1, colour 0, spawn, then "An" (1) wearing items 2 and 0 and "Binh" (2) with badge 0. */
-    private static byte[] join() throws IOException
-    {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream o = new DataOutputStream(b);
-        o.writeByte(1);
-        o.writeByte(0);
-        o.writeShort(0);
-        o.writeShort(0);
-        o.writeByte(2);
-        o.writeInt(1);
-        o.writeUTF("An");
-        o.write(new byte[] {2, 0, 2, 0, 0});
-        o.writeShort(270);
-        o.writeShort(200);
-        o.writeByte(-1);
-        o.writeInt(2);
-        o.writeUTF("Binh");
-        o.writeByte(0);
-        o.writeShort(300);
-        o.writeShort(200);
-        o.writeByte(0);
-        return b.toByteArray();
-    }
-
-    private static void feed(int command, byte[] payload)
-    {
-        PacketRouter.getInstance().add(new Packet((byte) command, payload));
-        TestDevice.step(1);
-    }
-
-    private static byte[] bytes(int... values)
-    {
-        byte[] out = new byte[values.length];
-        for (int i = 0; i < values.length; i++)
-        {
-            out[i] = (byte) values[i];
-        }
-        return out;
-    }
-
-    /** The payload of the next packet of that command the client sent, the others skipped. */
-    private DataInputStream sent(int command) throws IOException
-    {
-        while (true)
-        {
-            byte c = in.readByte();
-            byte[] p = new byte[in.readUnsignedShort()];
-            in.readFully(p);
-            if (c == command)
-            {
-                return new DataInputStream(new ByteArrayInputStream(p));
-            }
-        }
-    }
-
-    /** Moves the popup menu's highlight to the label and runs it. */
-    private static void choose(String label)
-    {
-        for (int i = 0; i < 20 && !((Command) GameCanvas.selection).label.equals(label); i++)
-        {
-            TestDevice.key(-2);
-        }
-        assertEquals(label, ((Command) GameCanvas.selection).label);
-        TestDevice.key(-5);
+        TestDevice.close();
     }
 
     private static void hold(int key, int steps)
@@ -120,6 +46,12 @@ public class WorldTest
         TestDevice.step(steps);
         GameCanvas.post(1, key, 0);
         TestDevice.step(1);
+    }
+
+    /** A tap on a player's sprite, 10 px above its feet. */
+    private static void tap(PlayerSprite p)
+    {
+        TestDevice.tap(p.posX - Camera.x, p.posY - 10 - Camera.y);
     }
 
     /** Whether a world frame has a pixel of that colour (names are black, guide labels yellow). */
@@ -148,58 +80,126 @@ public class WorldTest
         assertEquals(2, me.items.size());
         assertEquals(0, ((ItemRef) me.items.elementAt(0)).id);
         assertEquals("Binh", GameCanvas.nameOf(2));
+        assertEquals(300, binh.posX);
         assertEquals(Math.max(0, Math.min(270 - GameCanvas.centerX, 480 - GameCanvas.screenWidth)), Camera.x);
         assertTrue(painted(0));
-        feed(55, bytes(0, 0, 0, 2, 0, 1, 'a'));
+        TestDevice.feed(55, "00000002000161");
+        ChatBubble bubble = (ChatBubble) GameCanvas.overlays.lastElement();
+        assertSame(binh, bubble.target);
         GameConstants.gameState = 16;
-        feed(50, join());
-        for (int i = 0; i < GameCanvas.overlays.size(); i++)
-        {
-            assertFalse(GameCanvas.overlays.elementAt(i) instanceof ChatBubble);
-        }
+        TestDevice.feed(50, JOIN);
+        assertFalse(GameCanvas.overlays.contains(bubble));
     }
 
     @Test
-    public void packetsAddRemoveMoveStateStatusValues() throws Exception
+    public void packetsAddRemoveMoveTalkAndSetStates() throws Exception
     {
-        feed(51, bytes(0, 0, 0, 3, 0, 2, 'C', 'u', 0, 1, 44, 0, 200));
-        assertEquals("Cu", GameConstants.findPlayer(3).displayName);
-        feed(53, bytes(0, 0, 0, 3));
+        // "Cu" (3) wearing item 2 at 100,180.
+        TestDevice.feed(51, "0000000300024375010002006400b4");
+        PlayerSprite cu = GameConstants.findPlayer(3);
+        assertEquals("Cu", cu.displayName);
+        assertEquals(100, cu.posX);
+        assertEquals(180, cu.posY);
+        TestDevice.feed(53, "00000003");
         assertNull(GameConstants.findPlayer(3));
-        feed(54, bytes(0, 0, 0, 2, 1, 74, 0, 200, 2));
+        TestDevice.feed(53, "00000001");
+        assertTrue(GameConstants.players.contains(me));
+        // Binh walks to 330,200, and takes state 3 only there.
+        TestDevice.feed(54, "00000002014a00c802");
+        TestDevice.feed(57, "0000000203");
+        assertEquals(1, binh.state);
         TestDevice.step(12);
         assertTrue(Math.abs(330 - binh.posX) < binh.moveSpeed);
-        feed(57, bytes(0, 0, 0, 2, 10));
-        assertEquals(10, binh.state);
-        feed(-38, bytes(0, 1, 0, 0, 0, 5));
-        assertSame(Effects.getInstance(), GameCanvas.currentScreen);
-        feed(-38, bytes(-1, -1));
-        assertSame(world, GameCanvas.currentScreen);
-        feed(60, bytes(2, 7, 9));
-        assertArrayEquals(new int[] {7, 9}, ActionSender.values);
-        feed(78, new byte[0]);
-        assertSame(world, GameCanvas.currentScreen);
+        assertEquals(3, binh.state);
+        TestDevice.feed(57, "0000000103");
+        assertEquals(3, me.state);
+        TestDevice.feed(55, "00000002000378696e");
+        ChatBubble bubble = (ChatBubble) GameCanvas.overlays.lastElement();
+        assertSame(binh, bubble.target);
+        TestDevice.step(58);
+        assertTrue(GameCanvas.overlays.contains(bubble));
+        TestDevice.step(1);
+        assertFalse(GameCanvas.overlays.contains(bubble));
     }
 
     @Test
-    public void localPlayerWalksStopsAtWallsSitsAndSlides() throws Exception
+    public void statusShowsEffectsAndMapThirteenHidesNames() throws Exception
     {
+        assertTrue(painted(0));
+        // Map 13 with effect 5, then map -1.
+        TestDevice.feed(-38, "000d00000005");
+        assertSame(Effects.getInstance(), GameCanvas.currentScreen);
+        TestDevice.key(-7);
+        assertEquals("08", TestDevice.next(-1));
+        assertEquals("Vui lòng chờ...", TestDevice.dialog());
+        TestDevice.feed(-38, "ffff");
+        assertSame(world, GameCanvas.currentScreen);
+        assertNull(TestDevice.dialog());
+        assertEquals(13, GameConstants.mapId);
+        assertFalse(painted(0));
+    }
+
+    @Test
+    public void tappedPlayerIsAskedForUntilDroppedOrGone() throws Exception
+    {
+        TestDevice.feed(-38, "000500000000");
+        tap(binh);
+        assertSame(binh, ActionSender.targetPlayer);
+        TestDevice.key(-5);
+        assertEquals("010500000002", TestDevice.next(11));
+        TestDevice.key(-7);
+        assertSame(me, ActionSender.targetPlayer);
+        assertSame(world.interactCommand, world.centerCommand);
+        tap(binh);
+        TestDevice.feed(53, "00000002");
+        assertSame(me, ActionSender.targetPlayer);
+        assertSame(world.interactCommand, world.centerCommand);
+    }
+
+    @Test
+    public void ownPageRefreshesValuesAndSells() throws Exception
+    {
+        TestDevice.key(-5);
+        assertSame(DetailScreen.getInstance(), GameCanvas.currentScreen);
+        TestDevice.key(-7);
+        assertSame(world, GameCanvas.currentScreen);
+        tap(me);
+        assertSame(DetailScreen.getInstance(), GameCanvas.currentScreen);
+        TestDevice.key(-5);
+        assertEquals("Vui lòng chờ...", TestDevice.dialog());
+        assertEquals("", TestDevice.next(60));
+        // Two values, 7 and 9.
+        TestDevice.serve(60, "020709");
+        assertNull(TestDevice.dialog());
+        assertTrue(DetailScreen.lines(me).toString().endsWith("T.Thiện: 7, G.Rối: 9]"));
+        TestDevice.key(-2);
+        TestDevice.key(-6);
+        assertEquals("0002", TestDevice.next(-36));
+        assertEquals(1, me.items.size());
+    }
+
+    @Test
+    public void localPlayerWalksToKeysAndTapsStopsAtWallsSitsAndSlides() throws Exception
+    {
+        // Each report (54) is x, y, facing: as the key goes down at 270, as it goes up at 302.
         hold(-4, 8);
-        assertTrue(me.posX > 270);
-        DataInputStream p = sent(54);
-        assertEquals(270, p.readShort());
-        p = sent(54);
-        assertEquals(me.posX, p.readShort());
+        assertEquals(302, me.posX);
+        assertEquals("010e00c800", TestDevice.next(54));
+        assertEquals("012e00c800", TestDevice.next(54));
+        TestDevice.tap(350 - Camera.x, 200 - Camera.y);
+        TestDevice.step(14);
+        assertEquals(350, me.posX);
+        assertEquals("015e00c800", TestDevice.next(54));
         me.setX(60);
         me.setY(40);
         hold(-1, 10);
-        assertTrue(me.posY >= 24);
-        me.setX(84);
+        assertEquals(25, me.posY);
+        me.setX(80);
         me.setY(84);
         hold(-1, 10);
         assertEquals(2, me.state);
-        p = sent(57);
-        assertEquals(2, p.readByte());
+        assertEquals(84, me.posX);
+        assertEquals("02", TestDevice.next(57));
         me.state = 0;
         me.setX(180);
         me.setY(156);
@@ -220,7 +220,6 @@ public class WorldTest
         binh.partnerId = 1;
         TestDevice.step(1);
         assertTrue(GameConstants.effects.elementAt(0) instanceof Projectile);
-        assertTrue(painted(0));
         TestDevice.step(Projectile.STEPS);
         assertEquals(0, GameConstants.effects.size());
         binh.action = 11;
@@ -232,18 +231,8 @@ public class WorldTest
         me.targetId = 1;
         me.partnerId = 2;
         TestDevice.step(1);
-        assertEquals(9, sent(57).readByte());
-        assertEquals(2, sent(34).readInt());
-    }
-
-    @Test
-    public void chatBubbleShowsOverItsPlayerThenGoes()
-    {
-        feed(55, bytes(0, 0, 0, 2, 0, 3, 'x', 'i', 'n'));
-        ChatBubble bubble = (ChatBubble) GameCanvas.overlays.lastElement();
-        assertSame(binh, bubble.target);
-        TestDevice.step(60);
-        assertFalse(GameCanvas.overlays.contains(bubble));
+        assertEquals("09", TestDevice.next(57));
+        assertEquals("00000002", TestDevice.next(34));
     }
 
     @Test
@@ -254,7 +243,7 @@ public class WorldTest
         TestDevice.step(1);
         assertTrue(painted(0xffff00));
         TestDevice.key(-6);
-        choose("Cài đặt");
+        TestDevice.choose("Cài đặt");
         TestDevice.key(-5);
         assertEquals("Tên: ẩn", ((Command) GameCanvas.selection).label);
         TestDevice.key(-2);
@@ -262,77 +251,67 @@ public class WorldTest
         assertEquals(1, HeroHolder.getInstance().options[1]);
         assertFalse(painted(0));
         assertFalse(painted(0xffff00));
+        // The chosen player's name still shows.
+        binh.setX(150);
+        TestDevice.key(-7);
+        tap(binh);
+        assertTrue(painted(0));
     }
 
     @Test
     public void worldMenuCommandsDoTheirWork() throws Exception
     {
         TestDevice.key(-6);
-        choose("Phòng chơi");
-        assertSame(ActionSender.entries[3], GameCanvas.currentScreen);
+        TestDevice.choose("Chức năng");
+        TestDevice.choose("Đồng bộ");
+        assertEquals("54:010e00c800", TestDevice.next());
+        assertEquals("57:00", TestDevice.next());
+        TestDevice.key(-6);
+        TestDevice.choose("Phòng chơi");
+        assertSame(LobbyScreen.getInstance(), GameCanvas.currentScreen);
         world.show();
         TestDevice.key(-6);
-        choose("Biểu cảm");
-        choose("Vui");
+        TestDevice.choose("Biểu cảm");
+        TestDevice.choose("Vui");
         assertEquals(5, me.poseId);
         TestDevice.key(-6);
-        choose("Chức năng");
-        choose("Tủ đồ");
-        assertEquals(1, sent(-47).readInt());
-        choose("Lưu trang phục");
-        assertEquals(2, sent(-35).readShort() & 0xff);
-        TestDevice.key(-6);
-        choose("Chức năng");
-        choose("Đồng bộ");
-        assertEquals(270, sent(54).readShort());
+        TestDevice.choose("Chức năng");
+        TestDevice.choose("Tủ đồ");
+        assertEquals("00000001", TestDevice.next(-47));
+        TestDevice.choose("Lưu trang phục");
+        assertEquals("000200000002", TestDevice.next(-35));
         GameConstants.tileTypes[43] = 50;
         TestDevice.key(-6);
-        choose("Chức năng");
-        choose("Tải lại");
+        TestDevice.choose("Chức năng");
+        TestDevice.choose("Tải lại");
         assertEquals(38, GameConstants.tileTypes[43]);
-        TestDevice.key(-5);
-        assertSame(DetailScreen.getInstance(), GameCanvas.currentScreen);
-        TestDevice.key(-2);
-        TestDevice.key(-6);
-        assertEquals(2, sent(-36).readShort());
-        assertEquals(1, me.items.size());
-        TestDevice.key(-7);
-        assertSame(world, GameCanvas.currentScreen);
-        GameCanvas.post(2, binh.posX - Camera.x, binh.posY - 10 - Camera.y);
-        TestDevice.step(1);
-        assertSame(binh, ActionSender.targetPlayer);
-        TestDevice.key(-5);
-        DataInputStream p = sent(11);
-        assertEquals(1, p.readByte());
-        p.readByte();
-        assertEquals(2, p.readInt());
-        TestDevice.key(-7);
-        assertSame(world.interactCommand, world.centerCommand);
-        feed(-38, bytes(0, 1, 0, 0, 0, 5));
-        TestDevice.key(-7);
-        assertEquals(8, sent(-1).readByte());
-        feed(-38, bytes(-1, -1));
-        assertNull(GameCanvas.activeDialog);
     }
 
     @Test
     public void itemOffersAreConfirmedOrRefusedAndGiftsWorn() throws Exception
     {
-        byte[] offer = bytes(0, 0, 0, 2, 0, 0, 0, 1, 0, 2, 0, 0, 1, -12, 1);
-        feed(58, offer);
+        // Binh (2) offers An (1) item 2 (xanh) and 500 xu, once.
+        String offer = "00000002000000010002000001f401";
+        TestDevice.feed(58, offer);
         assertEquals("Nhận xanh x1", ((Command) GameCanvas.selection).label);
+        assertTrue(GameCanvas.overlays.contains(AlertOverlay.getInstance()));
         TestDevice.key(-5);
-        DataInputStream p = sent(58);
-        assertEquals(2, p.readInt());
-        assertEquals(1, p.readInt());
+        assertEquals("00000002000000010002", TestDevice.next(58));
         assertFalse(GameCanvas.menu.visible);
-        feed(58, offer);
-        choose("Từ chối");
-        assertNull(ActionSender.confirmResponse);
-        feed(59, bytes(0, 0, 0, 2, 0, 0, 0, 1, 0, 3));
+        TestDevice.feed(58, offer);
+        // Two taps on the menu's last row: the first highlights it, the second runs it.
+        int y = GameCanvas.screenHeight - Screen.softKeyHeight - 6;
+        TestDevice.tap(10, y);
+        assertEquals("Từ chối", ((Command) GameCanvas.selection).label);
+        TestDevice.tap(10, y);
+        assertFalse(GameCanvas.menu.visible);
+        // Nothing goes out for the refusal: the next frame is the page's "Cập nhật".
+        TestDevice.key(-5);
+        TestDevice.key(-5);
+        assertEquals("60:", TestDevice.next());
+        TestDevice.feed(59, "00000002000000010003");
         assertEquals(3, ((ItemRef) me.items.lastElement()).id);
         assertEquals(2, me.items.size());
-        assertTrue(GameCanvas.overlays.contains(AlertOverlay.getInstance()));
     }
 
     @Test
@@ -355,6 +334,5 @@ public class WorldTest
         p.replaceItem(new ItemRef((short) 3));
         assertEquals(3, p.items.size());
         assertEquals(3, ((ItemRef) p.items.lastElement()).id);
-        p.paintAt(Image.createImage(40, 40).getGraphics(), 20, 35);
     }
 }
