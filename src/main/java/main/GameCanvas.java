@@ -18,6 +18,7 @@ import unnamed.Overlay;
 import unnamed.PacketRouter;
 import unnamed.Screen;
 import unnamed.ScreenState;
+import unnamed.ShopMenu;
 import unnamed.TextBox;
 import unnamed.TextSink;
 import unnamed.Waypoint;
@@ -344,6 +345,7 @@ public final class GameCanvas extends Canvas implements Runnable
     {
         menu.visible = false;
         selection = null;
+        ShopMenu.subMenuIndex = -1;
     }
 
     /**

@@ -20,8 +20,8 @@ public final class ShopMenu extends Screen
     static boolean visible;
     /** The highlighted entry of the open tab. */
     static int selectedIndex;
-    /** The entry whose popup submenu is open, or -1. */
-    static int subMenuIndex = -1;
+    /** The entry whose popup submenu is open, or -1; closing the popup menu resets it. */
+    public static int subMenuIndex = -1;
     /** Set to swallow the next back press. */
     static boolean ignoreBack;
     /** Where the back command leaves the menu for: the world unless set. */

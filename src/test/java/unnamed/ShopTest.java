@@ -162,6 +162,9 @@ public class ShopTest
         TestDevice.choose("Trở về");
         assertFalse(GameCanvas.menu.visible);
         assertSame(ShopMenu.getInstance(), GameCanvas.currentScreen);
+        TestDevice.key(-5);
+        TestDevice.key(-7);
+        assertFalse(GameCanvas.menu.visible);
         TestDevice.key(-7);
         assertSame(ActionSender.getInstance(), GameCanvas.currentScreen);
         assertFalse(ShopMenu.visible || GameCanvas.scroller.visible);
