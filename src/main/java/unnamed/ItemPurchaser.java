@@ -24,7 +24,6 @@ public final class ItemPurchaser
     public final void buy(int itemId, int currency)
     {
         GameCanvas.closeMenu();
-        ShopMenu.subMenuIndex = -1;
         ItemShop.getInstance().confirming = true;
         GameCanvas.showWaiting();
         ServerActions.getInstance().buyForPlayer(GameMidlet.player.netId, itemId, currency);

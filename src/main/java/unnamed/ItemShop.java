@@ -95,7 +95,6 @@ public final class ItemShop extends Screen
         if (index < 0)
         {
             GameCanvas.closeMenu();
-            ShopMenu.subMenuIndex = -1;
         }
     }
 

@@ -79,7 +79,6 @@ public final class ShopMenu extends Screen
     {
         super.onEnter();
         visible = true;
-        subMenuIndex = -1;
         rightCommand = backCommand;
         if (returnScreen == null)
         {
