@@ -89,7 +89,7 @@ public final class ChatPanel extends Screen {
         if ((tab = findTab(senderId)) == null) {
             // An unknown sender gets a new tab with a Chat command and input.
             tab = new ChatTab(senderName, senderId, new Command("Chat", new SendListener(this)), inputBox.clearCommand, true);
-            addTab(tab);
+            openTab(tab);
         } else {
             tab.unread = true;
             if (main.GameCanvas.currentScreen == this) {
@@ -213,6 +213,7 @@ public final class ChatPanel extends Screen {
     }
 
     public final void openPrivateChat(int playerId, String playerName) {
+        saveInput();
         ChatTab tab;
         if ((tab = findTab(playerId)) == null) {
             tab = new ChatTab(playerName, playerId, new Command("Chat", new PrivateChatListener(this)), inputBox.clearCommand, true);
