@@ -133,7 +133,7 @@ public final class LoginScreen extends Screen {
         this.mode = 0;
 
         this.loginItem = new Command((GameCanvas.screenWidth > 200) ? TextLabels.loginLabels[0] : TextLabels.loginLabels[1], new LoginAction(this));
-        this.rememberItem = new Command("Nhớ", new RememberAction(this));
+        this.rememberItem = new Command(this.remember ? "Bỏ" : "Nhớ", new RememberAction(this));
 		leftCommand = menuItem;
         // The right soft key clears whichever box has focus.
         rightCommand = this.username.clearCommand;
@@ -180,7 +180,7 @@ public final class LoginScreen extends Screen {
         GameCanvas.showProgress("Đang đăng nhập...");
 		lastLoginTime = System.currentTimeMillis();
         GameCanvas.connect();
-		RequestSender.getInstance().sendLoginDetails(this.username.getText().toLowerCase(), this.password.getText(), "1.4.2");
+		RequestSender.getInstance().sendLoginDetails(user, this.password.getText(), "1.4.2");
     }
 
     public final void update() {
@@ -282,6 +282,9 @@ public final class LoginScreen extends Screen {
                 toggleRemember();
             }
             this.mode = 2;
+            this.username.focused = false;
+            this.password.focused = false;
+            rightCommand = null;
         }
         if (GameCanvas.keys[2]) {
         	if (loggedIn == true) {
