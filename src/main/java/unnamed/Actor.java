@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.game.Sprite;
+
 import main.GameCanvas;
 
 /**
@@ -9,7 +11,7 @@ import main.GameCanvas;
 public abstract class Actor
 {
     /** facing when the sprite looks left: its frames are drawn mirrored. */
-    public static final byte FACING_LEFT = (byte) DrawConstants.TRANS_MIRRORED;
+    public static final byte FACING_LEFT = (byte) Sprite.TRANS_MIRROR;
 
     public int netId;
     public String userName;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Draws one sprite frame. frameIds, offsetX and offsetY are parallel arrays indexed by the same
@@ -46,7 +47,7 @@ public final class SpriteDrawer extends Drawable {
         // Calculate drawing position, accounting for mirror offset
         int drawX = screenX
                 + offsetX[frameId]
-                - ((flipMode == DrawConstants.TRANS_MIRRORED)
+                - ((flipMode == Sprite.TRANS_MIRROR)
                 ? (offsetX[frameId] << 1) + region.width
                 : 0);
         // Only X is reflected when mirrored. With offsetX 3 and width 10, drawX = screenX + 3 - 16
