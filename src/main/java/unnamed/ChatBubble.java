@@ -150,7 +150,7 @@ public final class ChatBubble extends Overlay {
 		g.fillRect(xTitle + 8, yTitle + h - 1, w - 2*8, 1);
 		g.fillRect(xTitle, yTitle + 8, 1, h - 16);
 		g.fillRect(xTitle + w - 1, yTitle + 8, 1, h - 16);
-		arrowImage.drawFrame(0, this.x, this.y - 5, 0, 17, g);
+		arrowImage.drawFrame(0, this.x, this.y - 5, 0, Graphics.HCENTER | Graphics.TOP, g);
 		// Text starts at y - height and moves down 14 px per line.
 		int yText = this.y - this.height;
 		for (int i = 0; i < this.lines.length; i++) {

@@ -21,7 +21,7 @@ final class CropMenuItem extends Command {
 
 	public final void paintIcon(Graphics g, int x, int y) {
 		// The icon frame is the list position, not the seed id.
-		FarmScreen.cropIcons.drawFrame(index, x + 12, y + 12, 0, 3, g);
+		FarmScreen.cropIcons.drawFrame(index, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
 	}
 
 	public final void onSelect() {

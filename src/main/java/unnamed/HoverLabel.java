@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.GameCanvas;
 
@@ -33,14 +34,13 @@ public final class HoverLabel extends ScreenObject
 		if (x >= Camera.x && x <= Camera.x + GameCanvas.screenWidth && y >= Camera.y &&
 			y <= Camera.y + GameCanvas.screenHeight + 10)
 		{
-			g.drawImage(GameConstants.markerImage, x, y, 3);
+			g.drawImage(GameConstants.markerImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
 			// frame cycles 0 to 7, so frame/2 bobs the arrow and text down by 0 to 3 pixels.
 			if (frame >= 8)
 			{
 				frame = 0;
 			}
-			// Anchor 33 is HCENTER plus BOTTOM, and 3 (above) centres the marker.
-			Effects.arrowSprite.drawFrame(0, x, (y - 10) + frame / 2, 1, 33, g);
+			Effects.arrowSprite.drawFrame(0, x, (y - 10) + frame / 2, Sprite.TRANS_MIRROR_ROT180, Graphics.HCENTER | Graphics.BOTTOM, g);
 			FontRenderer.defaultFont.drawString(g, text, x, (y - 32) + frame / 2, 2);
 			frame++;
 

@@ -35,7 +35,7 @@ final class ItemMenuItem2 extends Command {
 	 */
 	public final void paintIcon(Graphics g, int x, int y) {
 		// Icon frames start at item id 101, so id 107 draws frame 6.
-		FarmScreen.itemIcons.drawFrame(this.item.id - 100 - 1, x + 12, y + 12, 0, 3, g);
+		FarmScreen.itemIcons.drawFrame(this.item.id - 100 - 1, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
 	}
 
 	public final void onSelect() {

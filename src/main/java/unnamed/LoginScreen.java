@@ -237,7 +237,7 @@ public final class LoginScreen extends Screen {
         GameCanvas.background.paintMiddle(g);
         GameCanvas.background.paintFront(g);
         // On narrow screens the logo is drawn 10 px higher.
-        g.drawImage(logo, GameCanvas.centerX, this.scrollY - ((GameCanvas.screenWidth < 200) ? 10 : 0), 3);
+        g.drawImage(logo, GameCanvas.centerX, this.scrollY - ((GameCanvas.screenWidth < 200) ? 10 : 0), Graphics.HCENTER | Graphics.VCENTER);
         if (GameCanvas.activeDialog == null) {
             if (loggedIn == true) {
             	// server list

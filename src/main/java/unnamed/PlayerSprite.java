@@ -93,9 +93,8 @@ public final class PlayerSprite extends Actor {
         // sprites draw nothing.
         if (this.posX + 15 >= Camera.x && this.posX - 15 <= Camera.x + GameCanvas.screenWidth && !hidden) {
             // The shadow sits 2 px to the right when facing left and 2 px to the left otherwise.
-            // Anchor 3 is HCENTER | VCENTER.
             int flip = facing == Actor.FACING_LEFT ? 2 : -2;
-            g.drawImage(GameConstants.shadowImage, this.posX + flip, this.posY - 1, 3);
+            g.drawImage(GameConstants.shadowImage, this.posX + flip, this.posY - 1, Graphics.HCENTER | Graphics.VCENTER);
             int count = items.size();
             for (int i = 0; i < count; i++) {
                 SpriteDrawer sprite;
@@ -115,7 +114,7 @@ public final class PlayerSprite extends Actor {
             if ((HeroHolder.getInstance().options[0] == 0 || this == GameConstants.focusedPlayer) && GameConstants.mapId != 13) {
                 int nameWidth = FontRenderer.normal.getWidth(this.displayName);
                 if (badgeIcon != -1) {
-                    badgeSheet.drawFrame(badgeIcon, this.posX - nameWidth / 2, this.posY - 39 + fallOffset + jumpOffset, 0, 3, g);
+                    badgeSheet.drawFrame(badgeIcon, this.posX - nameWidth / 2, this.posY - 39 + fallOffset + jumpOffset, 0, Graphics.HCENTER | Graphics.VCENTER, g);
                     // The badge keeps the left edge of the full-width name, while the text is
                     // recentred on a width 9 px smaller. Example: width 40 puts the badge at
                     // posX-20 and the text at posX-15.
@@ -131,7 +130,7 @@ public final class PlayerSprite extends Actor {
      * filter and no name.
      */
     public final void paintAt(Graphics g, int px, int py) {
-        g.drawImage(GameConstants.shadowImage, px + (facing == Actor.FACING_LEFT ? 2 : -2), py - 1, 3);
+        g.drawImage(GameConstants.shadowImage, px + (facing == Actor.FACING_LEFT ? 2 : -2), py - 1, Graphics.HCENTER | Graphics.VCENTER);
         int count = items.size();
         for (int i = 0; i < count; i++) {
             ItemRef item = (ItemRef) items.elementAt(i);

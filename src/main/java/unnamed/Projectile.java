@@ -47,6 +47,6 @@ public class Projectile
         int n = STEPS * STEPS;
         int x = (u * u * from.posX + 2 * u * t * pointX + t * t * to.posX) / n;
         int y = (u * u * from.posY + 2 * u * t * (pointY - lift) + t * t * to.posY) / n - 20;
-        sheet.drawFrame(frame, x, y, 0, 3, g);
+        sheet.drawFrame(frame, x, y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
     }
 }

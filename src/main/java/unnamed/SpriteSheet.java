@@ -35,10 +35,10 @@ public final class SpriteSheet
     }
 
 	/**
-	 * extraA and extraB are ignored. The region is drawn centred (anchor 3) with no range check.
+	 * extraA and extraB are ignored. The region is drawn centred with no range check.
 	 */
 	public final void drawRegionAt(int srcX,int srcY,int destX, int destY, int extraA, int extraB, Graphics g) {
-		g.drawRegion(this.image, srcX, srcY, this.frameWidth, this.frameHeight, 0, destX, destY, 3);
+		g.drawRegion(this.image, srcX, srcY, this.frameWidth, this.frameHeight, 0, destX, destY, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	/**
