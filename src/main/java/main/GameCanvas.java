@@ -16,6 +16,7 @@ import unnamed.LoginScreen;
 import unnamed.NetworkManager;
 import unnamed.Overlay;
 import unnamed.PacketRouter;
+import unnamed.PlayerSprite;
 import unnamed.Screen;
 import unnamed.ScreenState;
 import unnamed.ShopMenu;
@@ -300,7 +301,7 @@ public final class GameCanvas extends Canvas implements Runnable
     /** The name of a player in the world, or "" when no such player is there. */
     public static String nameOf(int playerId)
     {
-        unnamed.PlayerSprite player = GameConstants.findPlayer(playerId);
+        PlayerSprite player = GameConstants.findPlayer(playerId);
         return player == null ? "" : player.displayName;
     }
 

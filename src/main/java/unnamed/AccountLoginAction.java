@@ -16,10 +16,9 @@ final class AccountLoginAction implements Action
 	 */
 	public final void perform()
 	{
-		LoginScreen screen = owner;
 		GameCanvas.inputDialog.show("Tên tài khoản:",
 				new AccountLoginHandler(
-				screen), 3);
+				owner), 3);
 		GameCanvas.activeDialog = GameCanvas.inputDialog;
 	}
 }

@@ -135,7 +135,7 @@ public final class ChatBubble extends Overlay {
 		int h = this.height;
 		int borderColor = 1;
 		// White fill; the border colour of 1 is almost black.
-		int fill = 16777215;
+		int fill = 0xffffff;
 		// The 8 px corner frames are 0 top-left, 1 top-right, 3 bottom-left and 2 bottom-right.
 		boxImage.drawFrameIfInRange(0, xTitle, yTitle, 0, g);
 		boxImage.drawFrameIfInRange(1, xTitle + w - 8, yTitle, 0, g);

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import main.GameCanvas;
 import main.GameMidlet;
 
 /**
@@ -11,7 +12,7 @@ import main.GameMidlet;
  * keyed by playerId. Each tab keeps its own unsent draft.
  */
 public final class ChatPanel extends Screen {
-    private Vector tabs = new Vector<>();
+    private Vector tabs = new Vector();
     public Screen parent;
     private ChatTab inputTab;
     public int activeIndex;
@@ -29,22 +30,20 @@ public final class ChatPanel extends Screen {
     }
 
     public final void open(Screen parentScreen) {
-        ChatPanel instance = this;
-        instance.parent = parentScreen;
+        this.parent = parentScreen;
 
         // Removes the alert overlay so it does not draw over the panel.
-        main.GameCanvas.overlays.removeElement(AlertOverlay.getInstance());
+        GameCanvas.overlays.removeElement(AlertOverlay.getInstance());
         AlertOverlay.getInstance().state = 0;
 
-        instance = getInstance();
         // Opens on the newest tab.
-        instance.activeIndex = instance.tabs.size() - 1;
+        activeIndex = tabs.size() - 1;
 
         // The header fills the screen minus panelX/panelY on each side. For example, 240 px wide
         // with panelX 20 gives 200.
-        TabHeader.getInstance().init(getTab(activeIndex).label, main.GameCanvas.screenWidth - (panelX << 1), main.GameCanvas.screenHeight - (panelY << 1), tabs.size());
+        TabHeader.getInstance().init(getTab(activeIndex).label, GameCanvas.screenWidth - (panelX << 1), GameCanvas.screenHeight - (panelY << 1), tabs.size());
         TabHeader.getInstance().selectedIndex = activeIndex;
-        getInstance().refreshActive();
+        refreshActive();
         refreshTabs();
         inputVisible = getTab(activeIndex).hasInput;
         super.show();
@@ -54,8 +53,8 @@ public final class ChatPanel extends Screen {
         inputBox = new TextBox();
         inputBox.x = panelX + 5;
         // Sits at the panel bottom with 5 px padding on each side and takes at most 40 chars.
-        inputBox.y = main.GameCanvas.screenHeight - Screen.softKeyHeight - panelY - 7;
-        inputBox.width = main.GameCanvas.screenWidth - (panelX << 1) - 10;
+        inputBox.y = GameCanvas.screenHeight - Screen.softKeyHeight - panelY - 7;
+        inputBox.width = GameCanvas.screenWidth - (panelX << 1) - 10;
         inputBox.height = Screen.softKeyHeight + 2;
         inputBox.focused = true;
         inputBox.setMaxLength(40);
@@ -75,7 +74,7 @@ public final class ChatPanel extends Screen {
         inputBox.setText(getTab(activeIndex).draft);
         inputVisible = getTab(activeIndex).hasInput;
         // The header changes only while this screen shows; open() re-inits it otherwise.
-        if (main.GameCanvas.currentScreen == this) {
+        if (GameCanvas.currentScreen == this) {
             TabHeader.getInstance().setTab(getTab(activeIndex).label, activeIndex);
         }
     }
@@ -85,22 +84,19 @@ public final class ChatPanel extends Screen {
     }
 
     public final void receiveMessage(int senderId, String senderName, String message) {
-        ChatTab tab;
-        if ((tab = findTab(senderId)) == null) {
+        ChatTab tab = findTab(senderId);
+        if (tab == null) {
             // An unknown sender gets a new tab with a Chat command and input.
             tab = new ChatTab(senderName, senderId, new Command("Chat", new SendListener(this)), inputBox.clearCommand, true);
             openTab(tab);
         } else {
             tab.unread = true;
-            if (main.GameCanvas.currentScreen == this) {
+            if (GameCanvas.currentScreen == this) {
                 refreshTabs();
             }
         }
-        String msg = message;
-        String name = senderName;
-        ChatTab t = tab;
         tab.unread = true;
-        t.addMessage(new StringBuffer(String.valueOf(name)).append(": ").append(msg).toString());
+        tab.addMessage(new StringBuffer(String.valueOf(senderName)).append(": ").append(message).toString());
     }
 
     public final void openTab(ChatTab tab) {
@@ -177,10 +173,10 @@ public final class ChatPanel extends Screen {
     }
 
     public final void update() {
-        if (main.GameCanvas.keyHeld[2]) {
+        if (GameCanvas.keyHeld[2]) {
             getTab(activeIndex).scroll(-1);
         }
-        if (main.GameCanvas.keyHeld[8]) {
+        if (GameCanvas.keyHeld[8]) {
             getTab(activeIndex).scroll(1);
         }
         super.update();
@@ -214,8 +210,8 @@ public final class ChatPanel extends Screen {
 
     public final void openPrivateChat(int playerId, String playerName) {
         saveInput();
-        ChatTab tab;
-        if ((tab = findTab(playerId)) == null) {
+        ChatTab tab = findTab(playerId);
+        if (tab == null) {
             tab = new ChatTab(playerName, playerId, new Command("Chat", new PrivateChatListener(this)), inputBox.clearCommand, true);
             addTab(tab);
             tab.addMessage(new StringBuffer("Bắt đầu chat với ").append(playerName).toString());
@@ -231,7 +227,7 @@ public final class ChatPanel extends Screen {
 
     private void addTab(ChatTab tab) {
         tabs.addElement(tab);
-        if (main.GameCanvas.currentScreen == this) {
+        if (GameCanvas.currentScreen == this) {
             TabHeader.getInstance().setCount(tabs.size());
             refreshTabs();
         }
@@ -239,8 +235,7 @@ public final class ChatPanel extends Screen {
 
     private void refreshTabs() {
         for (int i = 0; i < tabs.size(); i++) {
-            ChatTab tab;
-            if ((tab = getTab(i)).unread) {
+            if (getTab(i).unread) {
                 // 4 marks unread tabs and 0 the rest.
                 TabHeader.getInstance().setTab(4, i);
             } else {

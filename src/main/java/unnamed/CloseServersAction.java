@@ -1,5 +1,7 @@
 package unnamed;
 
+import main.GameCanvas;
+
 final class CloseServersAction implements Action
 {
     private final LoginScreen owner;
@@ -17,6 +19,6 @@ final class CloseServersAction implements Action
         LoginScreen.clearLoggedIn(owner, false);
         owner.leftCommand = owner.menuItem;
         owner.rightCommand = owner.mode == 1 ? owner.password.clearCommand : (owner.mode == 0 ? owner.username.clearCommand : null);
-        main.GameCanvas.scroller.enabled = false;
+        GameCanvas.scroller.enabled = false;
     }
 }

@@ -21,12 +21,10 @@ final class CreateOrEnterAction implements Action
 		{
 			RequestSender.getInstance()
 					.sendContainerId(GameMidlet.player.netId);
-			return;
 		}
 		else
 		{
 			owner.openContainer(GameMidlet.player, GameMidlet.containerTarget);
-			return;
 		}
 	}
 

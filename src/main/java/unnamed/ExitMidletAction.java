@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.midlet.MIDlet;
-
 import main.GameMidlet;
 
 final class ExitMidletAction implements Action
@@ -15,6 +13,6 @@ final class ExitMidletAction implements Action
 
     public final void perform()
     {
-        ((MIDlet) GameMidlet.instance).notifyDestroyed();
+        GameMidlet.instance.notifyDestroyed();
     }
 }

@@ -25,9 +25,8 @@ final class GameBackAction implements Action
         }
         else if (ShopMenu.subMenuIndex == -1)
         {
-            final ScreenState state;
-            (state = GameCanvas.scroller).visible = false;
-            ShopMenu.setViewedPlayer((PlayerSprite) null);
+            GameCanvas.scroller.visible = false;
+            ShopMenu.setViewedPlayer(null);
             ShopMenu.setViewedItem(owner, null);
             ShopMenu.returnScreen.show();
         }

@@ -16,17 +16,12 @@ public final class ItemSprite
 	public short[] offsets = new short[2];
 	
 	/**
-	 * Only i (a slot in frameIndices) and the position and anchor are used. The region is drawn
-	 * untransformed.
+	 * Only slot (an index into frameIndices) and the position and anchor are used. The region is
+	 * drawn untransformed.
 	 */
-	public final void draw(Graphics g, int i, int j, int drawY, int drawAnchor)
+	public final void draw(Graphics g, int slot, int x, int y, int anchor)
 	{
-		FrameRegion region = ItemLookup.regions[frameIndices[i]];
-		int anchor = drawAnchor;
-		int y = drawY;
-		int x = j;
-		Graphics g1 = g;
-		FrameRegion r = region;
-		g1.drawRegion(ItemLookup.get(r.imageId).image, r.srcX, r.srcY, r.width, r.height, 0, x, y, anchor);
+		FrameRegion region = ItemLookup.regions[frameIndices[slot]];
+		g.drawRegion(ItemLookup.get(region.imageId).image, region.srcX, region.srcY, region.width, region.height, 0, x, y, anchor);
 	}
 }

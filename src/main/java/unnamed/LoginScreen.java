@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 import main.GameCanvas;
 import main.GameMidlet;
@@ -122,12 +121,7 @@ public final class LoginScreen extends Screen {
         this.password.setText(SpriteFactory.loadString("avpass"));
         // A stored 0 means remember. Any other value, including the 1 written by saveCredentials,
         // means do not remember.
-        int rs = SpriteFactory.loadInt("avcheck");
-        if (rs == 0) {
-            this.remember = true;
-        } else {
-            this.remember = false;
-        }
+        this.remember = SpriteFactory.loadInt("avcheck") == 0;
         // Must run after both boxes exist, because it writes their x.
         this.resetPositions();
         this.mode = 0;
@@ -187,7 +181,7 @@ public final class LoginScreen extends Screen {
     	// Integer division means this fires once 301 seconds have passed without a login attempt
     	// or entering the screen.
     	if ((System.currentTimeMillis() - lastLoginTime) / 1000L > 300L) {
-    		((MIDlet)GameMidlet.instance).notifyDestroyed();
+    		GameMidlet.instance.notifyDestroyed();
     	}
         if (this.username.x != this.panelX) {
             // Closes half the remaining gap each tick. From -67 toward 67 the box moves to 0, 33,
@@ -239,7 +233,7 @@ public final class LoginScreen extends Screen {
         // On narrow screens the logo is drawn 10 px higher.
         g.drawImage(logo, GameCanvas.centerX, this.scrollY - ((GameCanvas.screenWidth < 200) ? 10 : 0), Graphics.HCENTER | Graphics.VCENTER);
         if (GameCanvas.activeDialog == null) {
-            if (loggedIn == true) {
+            if (loggedIn) {
             	// server list
             	ChatHud.getInstance().paint(g);
             	g.setClip(GameCanvas.centerX - 65, GameCanvas.centerY - 59, 131, 134);
@@ -256,19 +250,17 @@ public final class LoginScreen extends Screen {
 	            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 	            FontRenderer.normal.drawString(g, "Tài khoản:", this.username.x - 60, this.username.y + 4, 0);
 	            FontRenderer.normal.drawString(g, "Mật khẩu:", this.password.x - 59, this.password.y + 4, 0);
-				int x = iconX;
-				int y = iconY;
 				// Frame 0 is the unfocused box and frame 1 the focused box. Frame 2, the check
 				// mark, is drawn over either one.
 				int focused = 0;
 				if (mode == 2) {
 					focused = 1;
 				}
-				checkIcon.drawFrameIfInRange(focused, x, y, 0, g);
+				checkIcon.drawFrameIfInRange(focused, iconX, iconY, 0, g);
 				if (remember) {
-					checkIcon.drawFrameIfInRange(2, x, y, 0, g);
+					checkIcon.drawFrameIfInRange(2, iconX, iconY, 0, g);
 				}
-				FontRenderer.normal.drawString(g, "Nhớ mật khẩu", x + 15, y, 0);
+				FontRenderer.normal.drawString(g, "Nhớ mật khẩu", iconX + 15, iconY, 0);
 	            this.password.paint(g);
             }
         }
@@ -287,7 +279,7 @@ public final class LoginScreen extends Screen {
             rightCommand = null;
         }
         if (GameCanvas.keys[2]) {
-        	if (loggedIn == true) {
+        	if (loggedIn) {
         		selectedIndex--;
         		if (selectedIndex < 0) {
         			selectedIndex = GameMidlet.serverNames.length - 1;
@@ -302,7 +294,7 @@ public final class LoginScreen extends Screen {
             }
         }
         if (GameCanvas.keys[8]) {
-        	if (loggedIn == true) {
+        	if (loggedIn) {
         		selectedIndex++;
         		if (selectedIndex >= GameMidlet.serverNames.length) {
         			selectedIndex = 0;
@@ -354,8 +346,8 @@ public final class LoginScreen extends Screen {
     public final void saveCredentials() {
         // When remember is off, the stored values are blanked and the flag is set to 1.
         if (this.remember) {
-            SpriteFactory.saveString("avac", getInstance().username.getText());
-            SpriteFactory.saveString("avpass", getInstance().password.getText());
+            SpriteFactory.saveString("avac", this.username.getText());
+            SpriteFactory.saveString("avpass", this.password.getText());
             SpriteFactory.saveInt("avcheck", 0);
         } else {
             SpriteFactory.saveString("avac", "");

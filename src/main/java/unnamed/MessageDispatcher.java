@@ -20,17 +20,16 @@ public final class MessageDispatcher {
         if (GameCanvas.currentScreen != ChatPanel.getInstance()) {
             // The unread count grows only while the chat panel is not on screen.
             MessageIndicator.getInstance().unreadCount += 1;
-            int found = 0;
+            boolean found = false;
             // The indicator is opened only if no indicator is already in the overlay list, so it
             // is never added twice.
             for (int i = 0; i < GameCanvas.overlays.size(); i++) {
-                Overlay o;
-                if ((o = (Overlay) GameCanvas.overlays.elementAt(i)) instanceof MessageIndicator) {
-                    found = 1;
+                if (GameCanvas.overlays.elementAt(i) instanceof MessageIndicator) {
+                    found = true;
                     break;
                 }
             }
-            if (found == 0) {
+            if (!found) {
                 MessageIndicator.getInstance().open();
             }
         }

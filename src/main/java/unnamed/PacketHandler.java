@@ -46,8 +46,6 @@ public final class PacketHandler implements PacketListener
 				{
 					effectType = packet.reader().readInt();
 				}
-				ActionSender.getInstance();
-
 				ActionSender.updateStatus(mapId, effectType);
 				return;
 			}
@@ -68,7 +66,7 @@ public final class PacketHandler implements PacketListener
 				return;
 			}
 
-			case 50: // '2'
+			case 50:
 			{
 				System.out.println("on join");
 				byte worldId = packet.reader().readByte();
@@ -86,8 +84,8 @@ public final class PacketHandler implements PacketListener
 
 					for (int i = 0; i < playerCount; i++)
 					{
-						PlayerSprite player;
-						(player = new PlayerSprite()).netId = packet.reader().readInt();
+						PlayerSprite player = new PlayerSprite();
+						player.netId = packet.reader().readInt();
 						player.setName(packet.reader().readUTF());
 
 						// Each player's item ids arrive as a byte count followed by that many
@@ -109,14 +107,8 @@ public final class PacketHandler implements PacketListener
 				if (GameConstants.gameState == 15 || GameConstants.gameState == 16 ||
 					GameConstants.gameState == 17)
 				{
-					ItemShop.getInstance();
-					Vector joinPlayers = players;
-					short joinSpawnY = spawnY;
-					short joinSpawnX = spawnX;
-					byte joinMapColor = mapColor;
-					byte joinWorldId = worldId;
 					ActionSender.getInstance().reset();
-					ActionSender.getInstance().onJoin(joinWorldId, joinMapColor, joinPlayers);
+					ActionSender.getInstance().onJoin(worldId, mapColor, players);
 					GameCanvas.closeDialog();
 				}
 				else
@@ -126,10 +118,10 @@ public final class PacketHandler implements PacketListener
 				return;
 			}
 
-			case 51: // '3'
+			case 51:
 			{
-				PlayerSprite player;
-				(player = new PlayerSprite()).netId = packet.reader().readInt();
+				PlayerSprite player = new PlayerSprite();
+				player.netId = packet.reader().readInt();
 				player.setName(packet.reader().readUTF());
 				// Layout matches one player entry of the join packet, but without the trailing
 				// badge byte.
@@ -146,48 +138,40 @@ public final class PacketHandler implements PacketListener
 				return;
 			}
 
-			case 53: // '5'
+			case 53:
 			{
 				int playerId = packet.reader().readInt();
-				ActionSender.getInstance();
-
 				ActionSender.removePlayer(playerId);
 				return;
 			}
 
-			case 54: // '6'
+			case 54:
 			{
 				int playerId = packet.reader().readInt();
 				short posX = packet.reader().readShort();
 				short posY = packet.reader().readShort();
 				byte direction = packet.reader().readByte();
-				ActionSender.getInstance();
-
 				ActionSender.movePlayer(playerId, posX, posY, direction);
 				return;
 			}
 
-			case 55: // '7'
+			case 55:
 			{
 				int playerId = packet.reader().readInt();
 				String message = packet.reader().readUTF();
-				ActionSender.getInstance();
-
 				ActionSender.showChat(playerId, message);
 				return;
 			}
 
-			case 57: // '9'
+			case 57:
 			{
 				int playerId = packet.reader().readInt();
 				byte state = packet.reader().readByte();
-				ActionSender.getInstance();
-
 				ActionSender.setPlayerState(playerId, state);
 				return;
 			}
 
-			case 58: // ':'
+			case 58:
 			{
 				int firstId = packet.reader().readInt();
 				int secondId = packet.reader().readInt();
@@ -205,14 +189,13 @@ public final class PacketHandler implements PacketListener
 				// first.
 				int amount = packet.reader().readInt();
 				byte count = packet.reader().readByte();
-				ActionSender sender;
-				(sender = ActionSender.getInstance())
+				ActionSender.getInstance()
 				.onItemData(firstId, secondId, itemType, itemName, amount,
 						count);
 				return;
 			}
 
-			case 59: // ';'
+			case 59:
 			{
 				int firstId = packet.reader().readInt();
 				int secondId = packet.reader().readInt();
@@ -227,16 +210,16 @@ public final class PacketHandler implements PacketListener
 				return;
 			}
 
-			case 60: // '<'
+			case 60:
 			{
-				byte count;
 				// A count byte comes first, then one byte per value, each widened to int.
-				int[] is = (new int[count = packet.reader().readByte()]);
+				byte count = packet.reader().readByte();
+				int[] values = new int[count];
 				for (int i = 0; i < count; i++)
 				{
-					is[i] = packet.reader().readByte();
+					values[i] = packet.reader().readByte();
 				}
-				ActionSender.getInstance().setValues(is);
+				ActionSender.getInstance().setValues(values);
 				GameCanvas.closeDialog();
 				return;
 			}
@@ -250,7 +233,7 @@ public final class PacketHandler implements PacketListener
 				return;
 			}
 			// This command is accepted and deliberately does nothing.
-			case 78: // 'N'
+			case 78:
 			{
 				return;
 			}

@@ -14,7 +14,7 @@ final class PlatformLink implements Action {
     }
 
     public final void perform() {
-        MIDlet appInstance = (MIDlet) GameMidlet.instance;
+        MIDlet appInstance = GameMidlet.instance;
         try {
             // The MIDlet exits only if the request succeeds. On ConnectionNotFoundException it
             // keeps running.

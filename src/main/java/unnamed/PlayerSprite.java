@@ -60,11 +60,10 @@ public final class PlayerSprite extends Actor {
     }
 
     public PlayerSprite() {
-        int[] statValues = new int[3];
-        statValues[1] = -1;
-        stats = statValues;
+        stats = new int[3];
+        stats[1] = -1;
         name = "";
-        pendingMoves = new Vector<>();
+        pendingMoves = new Vector();
         hidden = false;
         idle = false;
         badgeIcon = -1;
@@ -97,8 +96,8 @@ public final class PlayerSprite extends Actor {
             g.drawImage(GameConstants.shadowImage, this.posX + flip, this.posY - 1, Graphics.HCENTER | Graphics.VCENTER);
             int count = items.size();
             for (int i = 0; i < count; i++) {
-                SpriteDrawer sprite;
-                if ((sprite = ItemLookup.getSprite(((ItemRef) items.elementAt(i)).id)) != null) {
+                SpriteDrawer sprite = ItemLookup.getSprite(((ItemRef) items.elementAt(i)).id);
+                if (sprite != null) {
                     // An item whose sprite direction is 40 is swapped for the sprite of poseId,
                     // except while poseId is the default 4.
                     if (sprite.direction == 40 && poseId != 4) {
@@ -134,8 +133,8 @@ public final class PlayerSprite extends Actor {
         int count = items.size();
         for (int i = 0; i < count; i++) {
             ItemRef item = (ItemRef) items.elementAt(i);
-            SpriteDrawer sprite;
-            if ((sprite = ItemLookup.getSprite(item.id)) != null) {
+            SpriteDrawer sprite = ItemLookup.getSprite(item.id);
+            if (sprite != null) {
                 if (sprite.direction == 40 && poseId != 4) {
                     sprite = ItemLookup.getSprite(poseId);
                 }
@@ -168,7 +167,7 @@ public final class PlayerSprite extends Actor {
 
     public final void addItem(ItemRef item) {
         if (items == null) {
-            items = new Vector<>();
+            items = new Vector();
         }
         items.addElement(item);
     }
@@ -266,7 +265,6 @@ public final class PlayerSprite extends Actor {
                 if (targetX == posX && targetY == posY) {
                     // Tap-to-move target reached: report the position
                     if (action == -5) {
-                        ActionSender.getInstance();
                         ActionSender.sendPosition(this.posX, this.posY, this.facing);
                         this.action = 0;
                     }
@@ -292,8 +290,8 @@ public final class PlayerSprite extends Actor {
                                 posY += 10;
                                 targetY = posY;
                                 if (tileId != -1) {
-                                    byte tileType;
-                                    if ((tileType = GameConstants.tileTypes[tileId]) == 35) {
+                                    byte tileType = GameConstants.tileTypes[tileId];
+                                    if (tileType == 35) {
                                         jumpOffset = -10;
                                     }
                                     if (tileType == 38 || tileType == 35 || tileType == 50) {
@@ -327,7 +325,6 @@ public final class PlayerSprite extends Actor {
                                 } else {
                                     switch (this.action) {
                                         case -3:
-                                            RewardService.getInstance();
                                             RewardService.grant(100);
                                             this.action = 0;
                                             partner.action = 0;
@@ -341,14 +338,11 @@ public final class PlayerSprite extends Actor {
                                             break;
                                         case 9:
                                             if (this == GameMidlet.player) {
-                                                ActionSender.getInstance();
                                                 ActionSender.sendState((byte) 9);
                                             } else if (GameMidlet.player.action == 8 && this.netId == GameMidlet.player.targetId) {
-                                                ActionSender.getInstance();
                                                 ActionSender.sendState((byte) 8);
                                                 GameMidlet.player.action = 0;
                                             }
-                                            ActionSender.getInstance();
                                             ActionSender.sendTarget(partner);
                                             this.action = 0;
                                             partner.action = 0;
@@ -520,7 +514,6 @@ public final class PlayerSprite extends Actor {
         if (GameCanvas.keys[2] || GameCanvas.keys[4] || GameCanvas.keys[6] || GameCanvas.keys[8]) {
             // In mode 9 any direction press reports the position, except pressing up in state 2.
             if (GameMidlet.mode == 9 && (state != 2 || !GameCanvas.keys[2])) {
-                ActionSender.getInstance();
                 ActionSender.sendPosition(this.posX, this.posY, this.facing);
             }
             GameCanvas.clearKeys();
@@ -560,14 +553,13 @@ public final class PlayerSprite extends Actor {
         if (state != 2) {
             return;
         }
-        int tileIndex;
-        if ((tileIndex = GameConstants.tileIndexAt(this.posX, this.posY - 18)) == -1) {
+        int tileIndex = GameConstants.tileIndexAt(this.posX, this.posY - 18);
+        if (tileIndex == -1) {
             return;
         }
         state = 0;
         jumpOffset = 0;
-        byte tileType;
-        if ((tileType = GameConstants.tileTypes[tileIndex]) != 50) {
+        if (GameConstants.tileTypes[tileIndex] != 50) {
             return;
         }
         if (GameConstants.tileData[tileIndex] == 80) {
@@ -582,9 +574,9 @@ public final class PlayerSprite extends Actor {
         if (state == -1 || GameCanvas.activeDialog != null) {
             return false;
         }
-        boolean result;
+        boolean result = GameCanvas.collisionMap.isSolid(this.posX + dx, this.posY + dy);
         // Hitting a solid point drops walking (1) back to 0.
-        if ((result = GameCanvas.collisionMap.isSolid(this.posX + dx, this.posY + dy)) && state == 1) {
+        if (result && state == 1) {
             state = 0;
         }
         return result;
@@ -593,40 +585,37 @@ public final class PlayerSprite extends Actor {
     private boolean tryStep(int dx, int dy) {
         boolean canMove = moveBy(dx, dy);
         if (canMove) {
-            int dy2 = dy;
-            int dx2 = dx;
-            PlayerSprite self = this;
             // 24 px is one tile. When type 39 lies on the row above or below, at both the current
             // and the next x, the sprite slides vertically and drops its horizontal target.
             // Vertical moves do the same with the columns to the left and right.
-            if (self.state == 0 || self.state == 1) {
+            if (state == 0 || state == 1) {
                 // Tile 39 on both the current and the next cell lets the sprite slide sideways
-                if (dx2 != 0) {
-                    int topTile = GameConstants.tileAt(self.posX + dx2, self.posY - 24);
-                    int currentTile = GameConstants.tileAt(self.posX, self.posY - 24);
+                if (dx != 0) {
+                    int topTile = GameConstants.tileAt(posX + dx, posY - 24);
+                    int currentTile = GameConstants.tileAt(posX, posY - 24);
                     if (topTile == 39 && currentTile == 39) {
-                        self.velY = -self.moveSpeed;
-                        self.targetX = self.posX;
+                        velY = -moveSpeed;
+                        targetX = posX;
                     } else {
-                        int bottomTile = GameConstants.tileAt(self.posX + dx2, self.posY + 24);
-                        int currentBottomTile = GameConstants.tileAt(self.posX, self.posY + 24);
+                        int bottomTile = GameConstants.tileAt(posX + dx, posY + 24);
+                        int currentBottomTile = GameConstants.tileAt(posX, posY + 24);
                         if (bottomTile == 39 && currentBottomTile == 39) {
-                            self.velY = self.moveSpeed;
-                            self.targetX = self.posX;
+                            velY = moveSpeed;
+                            targetX = posX;
                         }
                     }
-                } else if (dy2 != 0) {
-                    int leftTile = GameConstants.tileAt(self.posX - 24, self.posY + dy2);
-                    int currentLeftTile = GameConstants.tileAt(self.posX - 24, self.posY);
+                } else if (dy != 0) {
+                    int leftTile = GameConstants.tileAt(posX - 24, posY + dy);
+                    int currentLeftTile = GameConstants.tileAt(posX - 24, posY);
                     if (leftTile == 39 && currentLeftTile == 39) {
-                        self.velX = -self.moveSpeed;
-                        self.targetY = self.posY;
+                        velX = -moveSpeed;
+                        targetY = posY;
                     } else {
-                        int rightTile = GameConstants.tileAt(self.posX + 24, self.posY + dy2);
-                        int currentRightTile = GameConstants.tileAt(self.posX + 24, self.posY);
+                        int rightTile = GameConstants.tileAt(posX + 24, posY + dy);
+                        int currentRightTile = GameConstants.tileAt(posX + 24, posY);
                         if (rightTile == 39 && currentRightTile == 39) {
-                            self.velX = self.moveSpeed;
-                            self.targetY = self.posY;
+                            velX = moveSpeed;
+                            targetY = posY;
                         }
                     }
                 }
@@ -650,9 +639,7 @@ public final class PlayerSprite extends Actor {
                 // Centres the sprite in the cell; cell x 3 gives 84. Types 35 and 38/40 send the
                 // position before the state.
                 posX = cell.x * 24 + 12;
-                ActionSender.getInstance();
                 ActionSender.sendPosition(posX, posY - 10 + dy, facing);
-                ActionSender.getInstance();
                 ActionSender.sendState((byte) 2);
             }
             return;
@@ -660,9 +647,7 @@ public final class PlayerSprite extends Actor {
         state = 2;
         jumpOffset = -6;
         posX = cell.x * 24 + 12;
-        ActionSender.getInstance();
         ActionSender.sendPosition(posX, posY - 10, facing);
-        ActionSender.getInstance();
         ActionSender.sendState((byte) 2);
     }
 
@@ -682,8 +667,8 @@ public final class PlayerSprite extends Actor {
     public final void sortItems() {
         int count = items.size();
         for (int i = 0; i < count - 1; i++) {
-            ItemRef a;
-            if (ItemLookup.getSprite((a = (ItemRef) items.elementAt(i)).id) != null) {
+            ItemRef a = (ItemRef) items.elementAt(i);
+            if (ItemLookup.getSprite(a.id) != null) {
                 for (int j = i + 1; j < count; j++) {
                     ItemRef b = (ItemRef) items.elementAt(j);
                     if (ItemLookup.getSprite(b.id) != null && ItemLookup.getSprite(a.id).direction > ItemLookup.getSprite(b.id).direction) {
@@ -710,8 +695,7 @@ public final class PlayerSprite extends Actor {
     public static int indexOfId(Vector actors, int targetId) {
         int count = actors.size();
         for (int i = 0; i < count; i++) {
-            Actor actor;
-            if ((actor = (Actor) actors.elementAt(i)).netId == targetId) {
+            if (((Actor) actors.elementAt(i)).netId == targetId) {
                 return i;
             }
         }
@@ -723,9 +707,8 @@ public final class PlayerSprite extends Actor {
      * sprite. The new item goes last, so draw order needs sortItems.
      */
     public final void replaceItem(ItemRef newItem) {
-        SpriteDrawer sprite;
-        ItemRef existing;
-        if ((existing = ItemLookup.findByType((sprite = ItemLookup.getSprite(newItem.id)).direction, this.items)) != null) {
+        ItemRef existing = ItemLookup.findByType(ItemLookup.getSprite(newItem.id).direction, this.items);
+        if (existing != null) {
             items.removeElement(existing);
         }
         items.addElement(newItem);

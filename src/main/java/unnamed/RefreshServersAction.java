@@ -1,5 +1,6 @@
 package unnamed;
 
+import main.GameCanvas;
 import main.GameMidlet;
 
 final class RefreshServersAction implements Action
@@ -21,6 +22,6 @@ final class RefreshServersAction implements Action
         {
             owner.selectedIndex = 0;
         }
-        main.GameCanvas.scroller.scrollTo(owner.selectedIndex);
+        GameCanvas.scroller.scrollTo(owner.selectedIndex);
     }
 }

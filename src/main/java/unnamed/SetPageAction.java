@@ -16,13 +16,6 @@ final class SetPageAction implements Action
      */
     public final void perform()
     {
-        if (index == 0)
-        {
-            ActionSender.setPage(4);
-        }
-        else
-        {
-            ActionSender.setPage(index + 4);
-        }
+        ActionSender.setPage(index + 4);
     }
 }
