@@ -111,7 +111,6 @@ public final class FarmNetwork {
     }
 
     public final void useItem(int plotId, int itemType, int type) {
-		new StringBuffer().append("do using item: ").append(type).toString();
     	this.message = new Packet((byte) 65);
 		try {
 			this.message.writer().writeInt(plotId);
@@ -133,7 +132,6 @@ public final class FarmNetwork {
     }
 
     public final void openLand(int plotId, int pos) {
-		new StringBuffer().append("do open land: ").append(pos).toString();
     	this.message = new Packet((byte) 70);
 		try {
 			this.message.writer().writeInt(plotId);

@@ -166,11 +166,6 @@ public final class RequestSender
 	
 	public final void sendClientType()
 	{
-				
-		new StringBuffer("CLIENTTYPE: ")
-				.append(GameMidlet.clientType)
-				.append(" PROVIDER: ").append(0)
-				.toString();
 		// Sends two packets in a row: the client type byte, then a packet holding a fixed 0 byte.
 		packet = new Packet((byte) -1);
 		try
