@@ -21,7 +21,7 @@ public final class ItemLookup
     public static FrameRegion[] regions;
     private static SpriteDrawer[] sprites;
     private static String[] files;
-    private static String shownDirections = "";
+    private static String shownLayers = "";
     private static Hashtable images = new Hashtable();
 
     static
@@ -52,15 +52,15 @@ public final class ItemLookup
             {
                 for (int k = 1; k < f.length; k++)
                 {
-                    shownDirections = new StringBuffer(shownDirections).append(' ').append(f[k]).append(' ').toString();
+                    shownLayers = new StringBuffer(shownLayers).append(' ').append(f[k]).append(' ').toString();
                 }
             }
             else if (f[0].equals("item"))
             {
                 SpriteDrawer s = new SpriteDrawer();
                 s.itemId = Integer.parseInt(f[1]);
-                s.direction = (byte) Integer.parseInt(f[2]);
-                s.frameIndex = (byte) Integer.parseInt(f[3]);
+                s.layer = (byte) Integer.parseInt(f[2]);
+                s.level = (byte) Integer.parseInt(f[3]);
                 s.prices = new int[] {Integer.parseInt(f[4]), Integer.parseInt(f[5])};
                 int image = Integer.parseInt(f[6]);
                 s.frameIds = new short[12];
@@ -107,14 +107,14 @@ public final class ItemLookup
         return entry;
     }
 
-    /** The first of the items whose sprite has this direction (the slot it is worn in), or null. */
-    public static ItemRef findByType(byte direction, Vector items)
+    /** The first of the items whose sprite has this layer (the slot it is worn in), or null. */
+    public static ItemRef findByType(byte layer, Vector items)
     {
         for (int i = 0; i < items.size(); i++)
         {
             ItemRef item = (ItemRef) items.elementAt(i);
             SpriteDrawer s = getSprite(item.id);
-            if (s != null && s.direction == direction)
+            if (s != null && s.layer == layer)
             {
                 return item;
             }
@@ -122,10 +122,10 @@ public final class ItemLookup
         return null;
     }
 
-    /** Whether items of this direction are drawn on map 13, where most are hidden. */
-    public static boolean isAlwaysShown(byte direction)
+    /** Whether items of this layer are drawn on map 13, where most are hidden. */
+    public static boolean isAlwaysShown(byte layer)
     {
-        return shownDirections.indexOf(new StringBuffer(" ").append(direction).append(' ').toString()) != -1;
+        return shownLayers.indexOf(new StringBuffer(" ").append(layer).append(' ').toString()) != -1;
     }
 
     /** Drops the loaded images; they load again when next drawn. */

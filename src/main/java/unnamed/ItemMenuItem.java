@@ -39,13 +39,13 @@ final class ItemMenuItem extends Command
             SpriteDrawer item = (SpriteDrawer) owner.items.elementAt(index);
             owner.description = "";
 
-            // Direction values 20 and 10 add a prefix to the name; any other value shows the bare
+            // Layers 20 and 10 add a prefix to the name; any other value shows the bare
             // name.
-            if (item.direction == 20)
+            if (item.layer == 20)
             {
                 owner.description = new StringBuffer("áo ").append(item.name).toString();
             }
-            else if (item.direction == 10)
+            else if (item.layer == 10)
             {
                 owner.description = new StringBuffer("Quần ").append(item.name).toString();
             }
@@ -54,11 +54,11 @@ final class ItemMenuItem extends Command
                 owner.description = item.name;
             }
 
-            // Four lines are added in a fixed order: description, price, label plus frameIndex,
+            // Four lines are added in a fixed order: description, price, label plus level,
             // then the player's balance.
             ShopMenu.addLine(owner.description);
             ShopMenu.addLine(GameCanvas.formatPrice(item.prices[0], item.prices[1]));
-            ShopMenu.addLine(new StringBuffer(String.valueOf(TextLabels.difficultyLabels[0])).append(item.frameIndex).toString());
+            ShopMenu.addLine(new StringBuffer(String.valueOf(TextLabels.levelLabels[0])).append(item.level).toString());
             ShopMenu.addLine(new StringBuffer("Tiền: ").append(GameMidlet.player.getBalance()).toString());
         }
     }

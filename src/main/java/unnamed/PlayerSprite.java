@@ -98,14 +98,14 @@ public final class PlayerSprite extends Actor {
             for (int i = 0; i < count; i++) {
                 SpriteDrawer sprite = ItemLookup.getSprite(((ItemRef) items.elementAt(i)).id);
                 if (sprite != null) {
-                    // An item whose sprite direction is 40 is swapped for the sprite of poseId,
+                    // An item whose sprite layer is 40 is swapped for the sprite of poseId,
                     // except while poseId is the default 4.
-                    if (sprite.direction == 40 && poseId != 4) {
+                    if (sprite.layer == 40 && poseId != 4) {
                         sprite = ItemLookup.getSprite(poseId);
                     }
-                    // On map 13 only items passing isAlwaysShown or with direction 52 are drawn,
+                    // On map 13 only items passing isAlwaysShown or with layer 52 are drawn,
                     // and the name below is skipped.
-                    if (GameConstants.mapId != 13 || ItemLookup.isAlwaysShown(sprite.direction) || sprite.direction == 52) {
+                    if (GameConstants.mapId != 13 || ItemLookup.isAlwaysShown(sprite.layer) || sprite.layer == 52) {
                         sprite.drawFrame(g, frame, this.posX, this.posY + fallOffset + jumpOffset, facing);
                     }
                 }
@@ -135,7 +135,7 @@ public final class PlayerSprite extends Actor {
             ItemRef item = (ItemRef) items.elementAt(i);
             SpriteDrawer sprite = ItemLookup.getSprite(item.id);
             if (sprite != null) {
-                if (sprite.direction == 40 && poseId != 4) {
+                if (sprite.layer == 40 && poseId != 4) {
                     sprite = ItemLookup.getSprite(poseId);
                 }
                 sprite.drawFrame(g, frame, px, py + fallOffset + jumpOffset, facing);
@@ -661,7 +661,7 @@ public final class PlayerSprite extends Actor {
     }
 
     /**
-     * Exchange sort, ascending by sprite direction, so paint draws lower directions first. Items
+     * Exchange sort, ascending by sprite layer, so paint draws lower layers first. Items
      * without a sprite never move.
      */
     public final void sortItems() {
@@ -671,7 +671,7 @@ public final class PlayerSprite extends Actor {
             if (ItemLookup.getSprite(a.id) != null) {
                 for (int j = i + 1; j < count; j++) {
                     ItemRef b = (ItemRef) items.elementAt(j);
-                    if (ItemLookup.getSprite(b.id) != null && ItemLookup.getSprite(a.id).direction > ItemLookup.getSprite(b.id).direction) {
+                    if (ItemLookup.getSprite(b.id) != null && ItemLookup.getSprite(a.id).layer > ItemLookup.getSprite(b.id).layer) {
                         items.setElementAt(a, j);
                         items.setElementAt(b, i);
                         a = b;
@@ -703,11 +703,11 @@ public final class PlayerSprite extends Actor {
     }
 
     /**
-     * Replaces the item findByType returns for the new sprite's direction. newItem.id must have a
+     * Replaces the item findByType returns for the new sprite's layer. newItem.id must have a
      * sprite. The new item goes last, so draw order needs sortItems.
      */
     public final void replaceItem(ItemRef newItem) {
-        ItemRef existing = ItemLookup.findByType(ItemLookup.getSprite(newItem.id).direction, this.items);
+        ItemRef existing = ItemLookup.findByType(ItemLookup.getSprite(newItem.id).layer, this.items);
         if (existing != null) {
             items.removeElement(existing);
         }

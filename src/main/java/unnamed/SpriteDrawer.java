@@ -9,11 +9,11 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class SpriteDrawer extends Drawable {
 
-    public byte direction;
+    public byte layer;
 
     public byte offsetY[];
     public byte offsetX[];
-    public byte frameIndex;
+    public byte level;
     public short frameIds[];
     public byte flags;
 

@@ -21,7 +21,7 @@ public final class TextLabels {
     /**
      * The first two entries end in ": " so a value can be appended directly.
      */
-    public static final String[] difficultyLabels = {
+    public static final String[] levelLabels = {
             "C.độ chính: ",
             "C.độ nông trại: ",
             "Cấp độ"
