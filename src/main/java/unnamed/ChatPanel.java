@@ -14,7 +14,7 @@ import main.GameMidlet;
 public final class ChatPanel extends Screen {
     private Vector tabs = new Vector();
     public Screen parent;
-    private ChatTab inputTab;
+    private ChatTab inboxTab;
     public int activeIndex;
     private TextBox inputBox;
     private static ChatPanel instance;
@@ -59,9 +59,9 @@ public final class ChatPanel extends Screen {
         inputBox.focused = true;
         inputBox.setMaxLength(40);
         // playerId -1, with no commands and no input box.
-        inputTab = new ChatTab("Tin đến", -1, null, null, false);
-        inputTab.marginTop += 20;
-        tabs.addElement(inputTab);
+        inboxTab = new ChatTab("Tin đến", -1, null, null, false);
+        inboxTab.marginTop += 20;
+        tabs.addElement(inboxTab);
         activeIndex = 0;
         leftCommand = new Command("Menu", new CloseListener(this));
         refreshActive();
@@ -190,8 +190,8 @@ public final class ChatPanel extends Screen {
         parent.onHide();
     }
 
-    public final void setInputText(String text) {
-        inputTab.addMessage(text);
+    public final void addInboxMessage(String text) {
+        inboxTab.addMessage(text);
     }
 
     /**

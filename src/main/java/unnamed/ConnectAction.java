@@ -8,7 +8,7 @@ import main.GameMidlet;
  */
 final class ConnectAction implements Action {
 
-	ConnectAction(LobbyScreen c) {
+	ConnectAction(LobbyScreen screen) {
 	}
 
 	public final void perform() {

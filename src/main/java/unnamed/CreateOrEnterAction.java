@@ -6,9 +6,9 @@ final class CreateOrEnterAction implements Action
 {
 	private ActionSender owner;
 
-	CreateOrEnterAction(ActionSender ow1)
+	CreateOrEnterAction(ActionSender ow)
 	{
-		owner = ow1;
+		owner = ow;
 	}
 
 	/**

@@ -13,9 +13,9 @@ final class CropMenuItem extends Command {
 	/**
 	 * The screen argument is not kept; index is the position in the seed list.
 	 */
-	CropMenuItem(FarmScreen screen, String string, Action action, int i, SeedInfo seed) {
-		super(string, action);
-		index = i;
+	CropMenuItem(FarmScreen screen, String label, Action action, int index, SeedInfo seed) {
+		super(label, action);
+		this.index = index;
 		item = seed;
 	}
 

@@ -25,9 +25,9 @@ final class DoubleSpriteMenuItem extends Command
     }
     private final int index;
 
-    DoubleSpriteMenuItem(ActionSender ow, String s, Action a, int i)
+    DoubleSpriteMenuItem(ActionSender ow, String label, Action action, int idx)
     {
-        super(s, a);
-        index = i;
+        super(label, action);
+        index = idx;
     }
 }

@@ -74,19 +74,19 @@ public final class FarmNetwork {
 		this.send();
     }
 
-    public final void buyItem(short amount, byte index, int flag, int size) {
+    public final void buyItem(short amount, byte itemId, int account, int price) {
 		// If funds are short, nothing is sent and the menu stays open behind the alert.
-		if (size > GameMidlet.player.money[flag]) {
+		if (price > GameMidlet.player.money[account]) {
 			GameCanvas.showAlert("Bạn không đủ tiền");
 			return;
 		}
 		this.message = new Packet((byte) 62);
 		try {
-			// writeByte keeps only the low 8 bits, so amount, index and flag must each be in
+			// writeByte keeps only the low 8 bits, so amount, itemId and account must each be in
 			// 0..255.
 			this.message.writer().writeByte(amount);
-			this.message.writer().writeByte(index);
-			this.message.writer().writeByte(flag);
+			this.message.writer().writeByte(itemId);
+			this.message.writer().writeByte(account);
 		} catch (IOException e) {
 		}
 		this.send();
@@ -160,29 +160,29 @@ public final class FarmNetwork {
 		this.send();
     }
 
-    public final void pickUp(int flag, byte cropType) {
+    public final void pickUp(int farmId, byte cropType) {
 		this.message = new Packet((byte) 73);
 		try {
-			this.message.writer().writeInt(flag);
+			this.message.writer().writeInt(farmId);
 			this.message.writer().writeByte(cropType);
 		} catch (Exception e) {
 		}
 		this.send();
     }
 
-    public final void buySeed(SeedInfo v, int place) {
+    public final void buySeed(SeedInfo seed, int account) {
 		// Unlike buyItem, the menu closes before the funds check.
 		GameCanvas.closeMenu();
-		// Money is indexed by place, but prices by place - 1. Place 1 checks money[1] against
+		// Money is indexed by account, but prices by account - 1. Account 1 checks money[1] against
 		// prices[0].
-		if (GameMidlet.player.money[place] < v.prices[(place - 1)]) {
+		if (GameMidlet.player.money[account] < seed.prices[(account - 1)]) {
 			GameCanvas.showAlert("Bạn không đủ tiền");
 			return;
 		}
 		this.message = new Packet((byte) 71);
 		try {
-			this.message.writer().writeByte(v.id);
-			this.message.writer().writeByte(place);
+			this.message.writer().writeByte(seed.id);
+			this.message.writer().writeByte(account);
 		} catch (Exception e) {
 		}
 		this.send();

@@ -70,14 +70,14 @@ public final class FarmScreen extends Screen
         return items;
     }
 
-    /** Buys one of farm item itemId (101 up) with the money of account place. */
-    static void selectSlot(FarmScreen screen, int itemId, int place)
+    /** Buys one of farm item itemId (101 up) with the money of the given account. */
+    static void selectSlot(FarmScreen screen, int itemId, int account)
     {
         FarmItem item = (FarmItem) getItems().elementAt(itemId - 101);
-        FarmNetwork.getInstance().buyItem((short) 1, (byte) itemId, place, item.price);
+        FarmNetwork.getInstance().buyItem((short) 1, (byte) itemId, account, item.price);
     }
 
-    /** Buys the seed with the farm account (place 1) for the server to plant. */
+    /** Buys the seed with the farm account (account 1) for the server to plant. */
     final void plant(SeedInfo seed)
     {
         FarmNetwork.getInstance().buySeed(seed, 1);

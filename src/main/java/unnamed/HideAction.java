@@ -7,8 +7,8 @@ final class HideAction implements Action {
 
 	private LobbyScreen owner;
 
-	HideAction(LobbyScreen c) {
-		owner = c;
+	HideAction(LobbyScreen screen) {
+		owner = screen;
 	}
 
 	public final void perform() {

@@ -15,11 +15,11 @@ public final class HoverLabel extends ScreenObject
 	private String text;
 	private byte frame;
 
-	public HoverLabel(String s, int i, int j)
+	public HoverLabel(String text, int x, int y)
 	{
-		x = i;
-		y = j;
-		text = s;
+		this.x = x;
+		this.y = y;
+		this.text = text;
 		frame = 0;
 	}
 

@@ -7,7 +7,7 @@ import main.GameCanvas;
  */
 final class LogoutAction implements Action {
 
-	LogoutAction(LobbyScreen fh) {
+	LogoutAction(LobbyScreen screen) {
 	}
 
 	public final void perform() {

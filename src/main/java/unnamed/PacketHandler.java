@@ -52,17 +52,17 @@ public final class PacketHandler implements PacketListener
 
 			case -24:
 			{
-				short magic = packet.reader().readShort();
+				short itemId = packet.reader().readShort();
 				int userId = 0;
-				byte typeCode = 0;
+				byte currency = 0;
 
-				// A value of -1 means the packet ends there, and userId and typeCode stay 0.
-				if (magic != -1)
+				// A value of -1 means the packet ends there, and userId and currency stay 0.
+				if (itemId != -1)
 				{
 					userId = packet.reader().readInt();
-					typeCode = packet.reader().readByte();
+					currency = packet.reader().readByte();
 				}
-				ItemShop.getInstance().handleItemResponse(magic, userId, typeCode);
+				ItemShop.getInstance().handleItemResponse(itemId, userId, currency);
 				return;
 			}
 

@@ -203,14 +203,14 @@ public final class RequestSender
 		flushPacket();
 	}
 	
-	public final void sendLoginDetails(String s, String s1, String s2)
+	public final void sendLoginDetails(String user, String password, String version)
 	{
 		packet = new Packet((byte) -2);
 		try
 		{
-			packet.writer().writeUTF(s);
-			packet.writer().writeUTF(s1);
-			packet.writer().writeUTF(s2);
+			packet.writer().writeUTF(user);
+			packet.writer().writeUTF(password);
+			packet.writer().writeUTF(version);
 		}
 		catch (IOException ioexception)
 		{
@@ -231,13 +231,13 @@ public final class RequestSender
 		flushPacket();
 	}
 	
-	public final void sendUserName(String s)
+	public final void sendUserName(String userName)
 	{
-		System.out.println(new StringBuffer("uname=").append(s).toString());
+		System.out.println(new StringBuffer("uname=").append(userName).toString());
 		packet = new Packet((byte) -30);
 		try
 		{
-			packet.writer().writeUTF(s);
+			packet.writer().writeUTF(userName);
 		}
 		catch (IOException ioexception)
 		{
@@ -258,13 +258,13 @@ public final class RequestSender
 		flushPacket();
 	}
 	
-	public final void sendIdText(int i, String s)
+	public final void sendIdText(int playerId, String text)
 	{
 		packet = new Packet((byte) -6);
 		try
 		{
-			packet.writer().writeInt(i);
-			packet.writer().writeUTF(s);
+			packet.writer().writeInt(playerId);
+			packet.writer().writeUTF(text);
 		}
 		catch (IOException ioexception)
 		{

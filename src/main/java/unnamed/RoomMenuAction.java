@@ -11,8 +11,8 @@ final class RoomMenuAction implements Action {
 
 	final LobbyScreen owner;
 
-	RoomMenuAction(LobbyScreen c) {
-		owner = c;
+	RoomMenuAction(LobbyScreen screen) {
+		owner = screen;
 	}
 
 	public final void perform() {

@@ -9,8 +9,8 @@ final class SendItemAction implements Action {
 
 	private final byte kind;
 
-	SendItemAction(FarmScreen screen, byte i) {
-		kind = i;
+	SendItemAction(FarmScreen screen, byte kind) {
+		this.kind = kind;
 	}
 
 	public final void perform() {

@@ -2,18 +2,18 @@ package unnamed;
 
 final class ServerSendAction implements Action
 {
-    private final Actor owner;
+    private final Actor actor;
 
     /**
      * Only the actor is kept; its id is sent with the current world and map ids.
      */
-    ServerSendAction(ActionSender ow, Actor che)
+    ServerSendAction(ActionSender ow, Actor actor)
     {
-        owner = che;
+        this.actor = actor;
     }
 
     public final void perform()
     {
-        ServerActions.getInstance().sendPlayerRequest(ActionSender.worldId, ActionSender.mapId, owner.netId);
+        ServerActions.getInstance().sendPlayerRequest(ActionSender.worldId, ActionSender.mapId, actor.netId);
     }
 }

@@ -5,10 +5,10 @@ final class SetPageAction implements Action
     private ActionSender owner;
     private final int index;
 
-	SetPageAction(ActionSender ow, int i)
+	SetPageAction(ActionSender ow, int idx)
     {
         owner = ow;
-        index = i;
+        index = idx;
     }
 
     /**

@@ -8,9 +8,9 @@ final class SlotAction implements Action {
 	private FarmScreen owner;
 	private final int slot;
 
-	SlotAction(FarmScreen screen, int i) {
+	SlotAction(FarmScreen screen, int slot) {
 		owner = screen;
-		slot = i;
+		this.slot = slot;
 	}
 
 	public final void perform() {

@@ -15,22 +15,22 @@ public final class SpriteSheet
      * Frames are stacked in one vertical column. For example, a height of 96 with frameHeight 16
      * gives 6 frames, and any partial strip at the bottom is dropped.
      */
-    public SpriteSheet(Image image, int i, int j)
+    public SpriteSheet(Image image, int frameWidth, int frameHeight)
     {
         this.image = image;
-        frameWidth = i;
-        frameHeight = j;
+        this.frameWidth = frameWidth;
+        this.frameHeight = frameHeight;
         frameCount = image.getHeight() / frameHeight;
     }
 
-    public final void drawFrame(int i, int x, int y, int j,
-			 int k, Graphics g)
+    public final void drawFrame(int frame, int x, int y, int transform,
+			 int anchor, Graphics g)
     {
-        // Out-of-range frames draw nothing. Frame i starts at srcY i*frameHeight, so frame 2
+        // Out-of-range frames draw nothing. Frame n starts at srcY n*frameHeight, so frame 2
         // starts at 32.
-        if (i >= 0 && i < frameCount)
+        if (frame >= 0 && frame < frameCount)
         {
-            g.drawRegion(image, 0, i * frameHeight, frameWidth, frameHeight, j, x, y, k);
+            g.drawRegion(image, 0, frame * frameHeight, frameWidth, frameHeight, transform, x, y, anchor);
         }
     }
 

@@ -7,8 +7,8 @@ final class TimerAction implements Action {
 
 	private LobbyScreen owner;
 
-	TimerAction(LobbyScreen c) {
-		owner = c;
+	TimerAction(LobbyScreen screen) {
+		owner = screen;
 	}
 
 	public final void perform() {

@@ -108,7 +108,7 @@ public class ChatTest
     {
         for (int i = 0; i < 30; i++)
         {
-            panel.setInputText("tin " + i);
+            panel.addInboxMessage("tin " + i);
         }
         // "a" (5) says "b": a tab for it.
         TestDevice.feed(-6, "00000005000161000162");
