@@ -2,7 +2,7 @@ package unnamed;
 
 /*
  * 
- *     Action executed for array indexing operations.
+ *     Action executed to open one of the world menu's screens.
  *
  */
 final class ArrayIndexAction implements Action

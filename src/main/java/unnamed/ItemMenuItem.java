@@ -58,7 +58,7 @@ final class ItemMenuItem extends Command
             // then the player's balance.
             ShopMenu.addLine(owner.description);
             ShopMenu.addLine(GameCanvas.formatPrice(item.prices[0], item.prices[1]));
-            ShopMenu.addLine(new StringBuffer(String.valueOf(TextLabels.levelLabels[0])).append(item.level).toString());
+            ShopMenu.addLine(new StringBuffer(TextLabels.levelLabels[0]).append(item.level).toString());
             ShopMenu.addLine(new StringBuffer("Tiền: ").append(GameMidlet.player.getBalance()).toString());
         }
     }

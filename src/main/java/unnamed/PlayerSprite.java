@@ -177,7 +177,7 @@ public final class PlayerSprite extends Actor {
         // Names over 7 chars become the first 6 plus "..", so "Alexander" becomes "Alexan..". A
         // name of exactly 7 chars stays whole.
         if (value.length() > 7) {
-            this.shortName = new StringBuffer(String.valueOf(value.substring(0, 6))).append("..").toString();
+            this.shortName = new StringBuffer(value.substring(0, 6)).append("..").toString();
         } else {
             this.shortName = value;
         }
