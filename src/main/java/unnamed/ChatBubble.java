@@ -129,27 +129,27 @@ public final class ChatBubble extends Overlay {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		// The box is centred on x and ends 4 px above y, where the arrow is drawn.
-		int xTitle = this.x - this.width / 2;
-		int yTitle = this.y - this.height - 4;
+		int left = this.x - this.width / 2;
+		int top = this.y - this.height - 4;
 		int w = this.width;
 		int h = this.height;
 		int borderColor = 1;
 		// White fill; the border colour of 1 is almost black.
 		int fill = 0xffffff;
 		// The 8 px corner frames are 0 top-left, 1 top-right, 3 bottom-left and 2 bottom-right.
-		boxImage.drawFrameIfInRange(0, xTitle, yTitle, 0, g);
-		boxImage.drawFrameIfInRange(1, xTitle + w - 8, yTitle, 0, g);
-		boxImage.drawFrameIfInRange(3, xTitle, yTitle + h - 8, 0, g);
-		boxImage.drawFrameIfInRange(2, xTitle + w - 8, yTitle + h - 8, 0, g);
+		boxImage.drawFrameIfInRange(0, left, top, 0, g);
+		boxImage.drawFrameIfInRange(1, left + w - 8, top, 0, g);
+		boxImage.drawFrameIfInRange(3, left, top + h - 8, 0, g);
+		boxImage.drawFrameIfInRange(2, left + w - 8, top + h - 8, 0, g);
 		g.setColor(fill);
-		g.fillRect(xTitle + 8, yTitle, w - 2 *8, 8);
-		g.fillRect(xTitle + 8, yTitle + h - 8, w - 2*8, 7);
-		g.fillRect(xTitle, yTitle + 8, w, h - 2*8);
+		g.fillRect(left + 8, top, w - 2 *8, 8);
+		g.fillRect(left + 8, top + h - 8, w - 2*8, 7);
+		g.fillRect(left, top + 8, w, h - 2*8);
 		g.setColor(borderColor);
-		g.fillRect(xTitle + 8, yTitle, w - 2*8, 1);
-		g.fillRect(xTitle + 8, yTitle + h - 1, w - 2*8, 1);
-		g.fillRect(xTitle, yTitle + 8, 1, h - 16);
-		g.fillRect(xTitle + w - 1, yTitle + 8, 1, h - 16);
+		g.fillRect(left + 8, top, w - 2*8, 1);
+		g.fillRect(left + 8, top + h - 1, w - 2*8, 1);
+		g.fillRect(left, top + 8, 1, h - 16);
+		g.fillRect(left + w - 1, top + 8, 1, h - 16);
 		arrowImage.drawFrame(0, this.x, this.y - 5, 0, Graphics.HCENTER | Graphics.TOP, g);
 		// Text starts at y - height and moves down 14 px per line.
 		int yText = this.y - this.height;
